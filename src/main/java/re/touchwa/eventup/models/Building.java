@@ -1,0 +1,79 @@
+package re.touchwa.eventup.models;
+
+import io.realm.RealmObject;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class Building extends RealmObject {
+
+    public int id;
+    public int eventId;
+    public String name;
+    public String description;
+    public String email;
+    public String phone;
+    public String address;
+    public int number;
+    public double latitude;
+    public double longitude;
+
+    public Building() {
+        this.id = 0;
+        this.eventId = 0;
+        this.name = "";
+        this.description = "";
+        this.email = "";
+        this.phone = "";
+        this.address = "";
+        this.number = 0;
+        this.latitude = 0;
+        this.longitude = 0;
+    }
+
+    /**
+     * eventId comes from the caller, not the JSON. A missing latitude or longitude gives NaN from
+     * optDouble, not the 0 set above.
+     */
+    public Building(JSONObject object, int eventId) {
+        this.id = 0;
+        this.eventId = 0;
+        this.name = "";
+        this.description = "";
+        this.email = "";
+        this.phone = "";
+        this.address = "";
+        this.number = 0;
+        this.latitude = 0;
+        this.longitude = 0;
+
+        this.id = object.optInt("id");
+        this.eventId = eventId;
+        this.name = object.optString("name");
+        this.description = object.optString("description");
+        this.email = object.optString("email");
+        this.phone = object.optString("phone");
+        this.address = object.optString("address");
+        this.number = object.optInt("number");
+        this.latitude = object.optDouble("latitude");
+        this.longitude = object.optDouble("longitude");
+    }
+
+    /**
+     * A null array yields an empty list. A non-object entry makes optJSONObject return null, and
+     * the constructor then throws NullPointerException.
+     */
+    public static ArrayList<Building> fromArray(JSONArray array, int eventId) {
+        ArrayList<Building> buildings = new ArrayList<>();
+        if (array == null) return buildings;
+
+        for (int index = 0; index < array.length(); index++) {
+            JSONObject buildingObject = array.optJSONObject(index);
+            Building building = new Building(buildingObject, eventId);
+            buildings.add(building);
+        }
+        return buildings;
+    }
+}

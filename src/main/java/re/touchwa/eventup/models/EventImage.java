@@ -1,0 +1,54 @@
+package re.touchwa.eventup.models;
+
+import io.realm.RealmObject;
+
+import org.json.JSONObject;
+
+/**
+ * Immagini evento
+ */
+public class EventImage extends RealmObject {
+
+    public String iphone;
+    public String iphone2x;
+    public String ipad;
+    public String ipad2x;
+    public String original;
+
+    public EventImage() {
+        this.iphone = "";
+        this.iphone2x = "";
+        this.ipad = "";
+        this.ipad2x = "";
+        this.original = "";
+    }
+
+    public EventImage(JSONObject object) {
+        iphone = "";
+        iphone2x = "";
+        ipad = "";
+        ipad2x = "";
+        original = "";
+
+        if (object == null)
+            return;
+
+        // A JSON null reads back as the text "null". The replace removes every occurrence of that
+        // substring, even inside a URL, then trims.
+        this.iphone = object.optString("iphone").replace("null", "").trim();
+        this.iphone2x = object.optString("iphone2x").replace("null", "").trim();
+        this.ipad = object.optString("ipad").replace("null", "").trim();
+        this.ipad2x = object.optString("ipad2x").replace("null", "").trim();
+        this.original = object.optString("original").replace("null", "").trim();
+    }
+
+    /**
+     * Returns the last path segment up to its first dot: "a/b/photo.v1.jpg" gives "photo".
+     */
+    public static String getPublicId(String url) {
+        String[] values = url.split("/");
+        String nomeFile = values[values.length - 1];
+
+        return nomeFile.split("\\.")[0];
+    }
+}

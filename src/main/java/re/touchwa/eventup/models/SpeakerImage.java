@@ -1,0 +1,28 @@
+package re.touchwa.eventup.models;
+
+import io.realm.RealmObject;
+
+import org.json.JSONObject;
+
+/**
+ * Speaker image urls; both stay "" when no image object is given.
+ */
+public class SpeakerImage extends RealmObject {
+    public String square;
+    public String square2x;
+
+    public SpeakerImage() {
+        this.square = "";
+        this.square2x = "";
+    }
+
+    public SpeakerImage(JSONObject object) {
+        this.square = "";
+        this.square2x = "";
+
+        if (object == null) {return;}
+        // Every occurrence of "null" is removed, so a JSON null ends up as "".
+        this.square = object.optString("square").replace("null", "");
+        this.square2x = object.optString("square2x").replace("null", "");
+    }
+}

@@ -1,0 +1,8 @@
+package re.touchwa.eventup.util;
+
+/**
+ * Callback whose model carries either a result or an Exception.
+ */
+public interface Closure {
+    void exec(String errorHeader, Object model, boolean flag);
+}
