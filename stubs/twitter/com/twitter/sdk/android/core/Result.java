@@ -1,0 +1,10 @@
+// Stand-in for Twitter Kit (not served here): the data of a successful call.
+package com.twitter.sdk.android.core;
+
+public final class Result<T> {
+    public final T data;
+
+    public Result(T data) {
+        this.data = data;
+    }
+}
