@@ -26,6 +26,7 @@ import re.touchwa.eventup.customviews.ExpandableRecyclerView;
 import re.touchwa.eventup.customviews.TextInputEditText;
 import re.touchwa.eventup.customviews.TextView;
 import re.touchwa.eventup.models.Poll;
+import re.touchwa.eventup.models.Reply;
 import re.touchwa.eventup.polls.adapters.RepliesAdapter;
 import re.touchwa.eventup.polls.events.ReplyStepEvent;
 import re.touchwa.eventup.polls.interfaces.PollReplyInterface;
@@ -218,7 +219,7 @@ public class PollStepFragment extends TWRFragment implements BlockingStep, PollR
 
         mPollQuestion.setText(mPoll.realmGet$question());
 
-        List choicesList = new ArrayList<>();
+        ArrayList<Reply> choicesList = new ArrayList<>();
         choicesList.addAll(mPoll.realmGet$replies());
         mAdapter = new RepliesAdapter(getActivity(), mPoll, choicesList);
         // Every poll starts with nothing selected.
