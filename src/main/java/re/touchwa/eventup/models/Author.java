@@ -40,4 +40,20 @@ public class Author extends RealmObject {
         this.company = object.optString("company");
         this.avatar = object.optString("avatar");
     }
+
+    public int realmGet$id() {
+        return id;
+    }
+
+    public String realmGet$name() {
+        return name;
+    }
+
+    public String realmGet$surname() {
+        return surname;
+    }
+
+    public String realmGet$avatar() {
+        return avatar;
+    }
 }

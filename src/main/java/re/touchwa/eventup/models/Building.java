@@ -1,6 +1,7 @@
 package re.touchwa.eventup.models;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 import java.util.ArrayList;
 
@@ -9,6 +10,7 @@ import org.json.JSONObject;
 
 public class Building extends RealmObject {
 
+    @PrimaryKey
     public int id;
     public int eventId;
     public String name;
@@ -75,5 +77,41 @@ public class Building extends RealmObject {
             buildings.add(building);
         }
         return buildings;
+    }
+
+    public int realmGet$id() {
+        return id;
+    }
+
+    public String realmGet$name() {
+        return name;
+    }
+
+    public String realmGet$description() {
+        return description;
+    }
+
+    public String realmGet$email() {
+        return email;
+    }
+
+    public String realmGet$phone() {
+        return phone;
+    }
+
+    public String realmGet$address() {
+        return address;
+    }
+
+    public int realmGet$number() {
+        return number;
+    }
+
+    public double realmGet$latitude() {
+        return latitude;
+    }
+
+    public double realmGet$longitude() {
+        return longitude;
     }
 }

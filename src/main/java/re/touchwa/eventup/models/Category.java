@@ -1,6 +1,7 @@
 package re.touchwa.eventup.models;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 import java.util.ArrayList;
 
@@ -9,6 +10,7 @@ import org.json.JSONObject;
 
 public class Category extends RealmObject {
 
+    @PrimaryKey
     public int id;
     public int event_id;
     public String name;
@@ -56,5 +58,37 @@ public class Category extends RealmObject {
             categories.add(category);
         }
         return categories;
+    }
+
+    public int realmGet$id() {
+        return id;
+    }
+
+    public String realmGet$color() {
+        return color;
+    }
+
+    public boolean realmGet$filter() {
+        return filter;
+    }
+
+    public void realmSet$filter(boolean filter) {
+        this.filter = filter;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getColor() {
+        return color;
+    }
+
+    public boolean getFilter() {
+        return filter;
     }
 }

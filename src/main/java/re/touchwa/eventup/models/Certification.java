@@ -98,4 +98,40 @@ public class Certification extends RealmObject {
 
         return value;
     }
+
+    public String realmGet$key() {
+        return key;
+    }
+
+    public String realmGet$label() {
+        return label;
+    }
+
+    public boolean realmGet$visible() {
+        return visible;
+    }
+
+    public boolean realmGet$mandatory() {
+        return mandatory;
+    }
+
+    public boolean realmGet$freeText() {
+        return freeText;
+    }
+
+    public boolean realmGet$numeric() {
+        return numeric;
+    }
+
+    public Date realmGet$min() {
+        return min;
+    }
+
+    public Date realmGet$max() {
+        return max;
+    }
+
+    public RealmList<RealmString> realmGet$options() {
+        return options;
+    }
 }

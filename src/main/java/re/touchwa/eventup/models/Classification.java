@@ -1,6 +1,7 @@
 package re.touchwa.eventup.models;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -13,6 +14,7 @@ import re.touchwa.eventup.util.Utils;
 
 public class Classification extends RealmObject {
 
+    @PrimaryKey
     public int id;
     public int eventId;
     public String name;
@@ -103,5 +105,25 @@ public class Classification extends RealmObject {
                 active = true;
         }
         return active;
+    }
+
+    public int realmGet$id() {
+        return id;
+    }
+
+    public String realmGet$name() {
+        return name;
+    }
+
+    public Date realmGet$dateFrom() {
+        return dateFrom;
+    }
+
+    public Date realmGet$dateTo() {
+        return dateTo;
+    }
+
+    public String realmGet$linkUrl() {
+        return linkUrl;
     }
 }

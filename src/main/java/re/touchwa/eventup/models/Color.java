@@ -45,4 +45,12 @@ public class Color extends RealmObject {
         }
         return colors;
     }
+
+    public String realmGet$name() {
+        return name;
+    }
+
+    public String realmGet$color() {
+        return color;
+    }
 }

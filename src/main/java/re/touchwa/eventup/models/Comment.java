@@ -1,6 +1,7 @@
 package re.touchwa.eventup.models;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.re_touchwa_eventup_models_CommentRealmProxyInterface;
 
@@ -12,6 +13,7 @@ import org.json.JSONObject;
  */
 public class Comment extends RealmObject implements re_touchwa_eventup_models_CommentRealmProxyInterface
 {
+    @PrimaryKey
     public int id;
     public int parentId;
     public String parentType;

@@ -4,6 +4,7 @@ import io.realm.Realm;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.RealmQuery;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.re_touchwa_eventup_models_CourseRealmProxyInterface;
 
@@ -18,6 +19,7 @@ import org.json.JSONObject;
  */
 public class Course extends RealmObject implements re_touchwa_eventup_models_CourseRealmProxyInterface
 {
+    @PrimaryKey
     public int id;
     public int event_id;
     public String name;
@@ -362,5 +364,35 @@ public class Course extends RealmObject implements re_touchwa_eventup_models_Cou
     public void realmSet$timeStart(long timeStart)
     {
         this.timeStart = timeStart;
+    }
+
+    public int getId()
+    {
+        return id;
+    }
+
+    public String getName()
+    {
+        return name;
+    }
+
+    public long getTimeStart()
+    {
+        return timeStart;
+    }
+
+    public long getTimeEnd()
+    {
+        return timeEnd;
+    }
+
+    public String getLocation()
+    {
+        return location;
+    }
+
+    public int getCategoryId()
+    {
+        return categoryId;
     }
 }

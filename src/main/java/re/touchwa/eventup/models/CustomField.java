@@ -2,6 +2,7 @@ package re.touchwa.eventup.models;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.re_touchwa_eventup_models_CustomFieldRealmProxyInterface;
 
@@ -18,6 +19,7 @@ public class CustomField extends RealmObject implements re_touchwa_eventup_model
 {
     public String key;
     public String value;
+    @PrimaryKey
     public String fieldKey;
     public int event_id;
     public String fieldType;

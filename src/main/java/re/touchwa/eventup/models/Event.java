@@ -2,13 +2,14 @@ package re.touchwa.eventup.models;
 
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
+import io.realm.re_touchwa_eventup_models_EventRealmProxyInterface;
 
 import org.json.JSONObject;
 
 /**
  * Oggetto Evento
  */
-public class Event extends RealmObject {
+public class Event extends RealmObject implements re_touchwa_eventup_models_EventRealmProxyInterface {
 
     @PrimaryKey
     public int id;
@@ -138,5 +139,178 @@ public class Event extends RealmObject {
         return url;
     }
 
+    @Override
+    public int realmGet$id() {
+        return id;
+    }
 
+    @Override
+    public String realmGet$name() {
+        return name;
+    }
+
+    @Override
+    public void realmSet$name(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public String realmGet$location() {
+        return location;
+    }
+
+    @Override
+    public void realmSet$location(String location) {
+        this.location = location;
+    }
+
+    @Override
+    public EventImage realmGet$image() {
+        return image;
+    }
+
+    @Override
+    public void realmSet$image(EventImage image) {
+        this.image = image;
+    }
+
+    @Override
+    public String realmGet$organization() {
+        return organization;
+    }
+
+    @Override
+    public void realmSet$organization(String organization) {
+        this.organization = organization;
+    }
+
+    @Override
+    public String realmGet$category() {
+        return category;
+    }
+
+    @Override
+    public void realmSet$category(String category) {
+        this.category = category;
+    }
+
+    @Override
+    public long realmGet$updated_at() {
+        return updated_at;
+    }
+
+    @Override
+    public void realmSet$updated_at(long updated_at) {
+        this.updated_at = updated_at;
+    }
+
+    @Override
+    public long realmGet$data_inizio() {
+        return data_inizio;
+    }
+
+    @Override
+    public void realmSet$data_inizio(long data_inizio) {
+        this.data_inizio = data_inizio;
+    }
+
+    @Override
+    public long realmGet$data_fine() {
+        return data_fine;
+    }
+
+    @Override
+    public void realmSet$data_fine(long data_fine) {
+        this.data_fine = data_fine;
+    }
+
+    @Override
+    public float realmGet$latitude() {
+        return latitude;
+    }
+
+    @Override
+    public void realmSet$latitude(float latitude) {
+        this.latitude = latitude;
+    }
+
+    @Override
+    public float realmGet$longitude() {
+        return longitude;
+    }
+
+    @Override
+    public void realmSet$longitude(float longitude) {
+        this.longitude = longitude;
+    }
+
+    @Override
+    public String realmGet$managers() {
+        return managers;
+    }
+
+    @Override
+    public void realmSet$managers(String managers) {
+        this.managers = managers;
+    }
+
+    @Override
+    public String realmGet$twitter_hash() {
+        return twitter_hash;
+    }
+
+    @Override
+    public void realmSet$twitter_hash(String twitter_hash) {
+        this.twitter_hash = twitter_hash;
+    }
+
+    @Override
+    public String realmGet$credits() {
+        return credits;
+    }
+
+    @Override
+    public void realmSet$credits(String credits) {
+        this.credits = credits;
+    }
+
+    @Override
+    public String realmGet$company_uuid() {
+        return company_uuid;
+    }
+
+    @Override
+    public void realmSet$company_uuid(String company_uuid) {
+        this.company_uuid = company_uuid;
+    }
+
+    @Override
+    public String realmGet$introduction() {
+        return introduction;
+    }
+
+    @Override
+    public void realmSet$introduction(String introduction) {
+        this.introduction = introduction;
+    }
+
+    @Override
+    public String realmGet$description() {
+        return description;
+    }
+
+    @Override
+    public void realmSet$description(String description) {
+        this.description = description;
+    }
+
+    @Override
+    public String realmGet$scientific() {
+        return scientific;
+    }
+
+    @Override
+    public void realmSet$scientific(String scientific) {
+        this.scientific = scientific;
+    }
 }

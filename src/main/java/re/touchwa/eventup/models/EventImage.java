@@ -1,14 +1,17 @@
 package re.touchwa.eventup.models;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+import io.realm.re_touchwa_eventup_models_EventImageRealmProxyInterface;
 
 import org.json.JSONObject;
 
 /**
  * Immagini evento
  */
-public class EventImage extends RealmObject {
+public class EventImage extends RealmObject implements re_touchwa_eventup_models_EventImageRealmProxyInterface {
 
+    @PrimaryKey
     public String iphone;
     public String iphone2x;
     public String ipad;
@@ -50,5 +53,54 @@ public class EventImage extends RealmObject {
         String nomeFile = values[values.length - 1];
 
         return nomeFile.split("\\.")[0];
+    }
+
+    @Override
+    public String realmGet$iphone() {
+        return iphone;
+    }
+
+    @Override
+    public String realmGet$iphone2x() {
+        return iphone2x;
+    }
+
+    @Override
+    public void realmSet$iphone2x(String iphone2x) {
+        this.iphone2x = iphone2x;
+    }
+
+    @Override
+    public String realmGet$ipad() {
+        return ipad;
+    }
+
+    @Override
+    public void realmSet$ipad(String ipad) {
+        this.ipad = ipad;
+    }
+
+    @Override
+    public String realmGet$ipad2x() {
+        return ipad2x;
+    }
+
+    @Override
+    public void realmSet$ipad2x(String ipad2x) {
+        this.ipad2x = ipad2x;
+    }
+
+    @Override
+    public String realmGet$original() {
+        return original;
+    }
+
+    @Override
+    public void realmSet$original(String original) {
+        this.original = original;
+    }
+
+    public void realmSet$iphone(String iphone) {
+        this.iphone = iphone;
     }
 }

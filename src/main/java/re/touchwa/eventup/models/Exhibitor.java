@@ -106,5 +106,51 @@ public class Exhibitor extends RealmObject {
         return items;
     }
 
+    public int realmGet$id() {
+        return id;
+    }
 
+    public String realmGet$name() {
+        return name;
+    }
+
+    public String realmGet$stand() {
+        return stand;
+    }
+
+    public String realmGet$email() {
+        return email;
+    }
+
+    public String realmGet$phone() {
+        return phone;
+    }
+
+    public String realmGet$description() {
+        return description;
+    }
+
+    public String realmGet$page_url() {
+        return page_url;
+    }
+
+    public String realmGet$sector() {
+        return sector;
+    }
+
+    public String realmGet$country() {
+        return country;
+    }
+
+    public String realmGet$pdf() {
+        return pdf;
+    }
+
+    public ExhibitorImage realmGet$image() {
+        return image;
+    }
+
+    public EventImage realmGet$map() {
+        return map;
+    }
 }

@@ -75,5 +75,35 @@ public class Gallery extends RealmObject {
         this.createdAt = object.optString("created_at");
     }
 
+    public int realmGet$id() {
+        return id;
+    }
 
+    public String realmGet$date() {
+        return date;
+    }
+
+    public String realmGet$detail() {
+        return detail;
+    }
+
+    public String realmGet$list() {
+        return list;
+    }
+
+    public int realmGet$likes() {
+        return likes;
+    }
+
+    public void realmSet$likes(int likes) {
+        this.likes = likes;
+    }
+
+    public boolean realmGet$userLike() {
+        return userLike;
+    }
+
+    public void realmSet$userLike(boolean userLike) {
+        this.userLike = userLike;
+    }
 }

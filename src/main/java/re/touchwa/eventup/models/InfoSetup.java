@@ -73,4 +73,12 @@ public class InfoSetup extends RealmObject {
             return items;
         }
     }
+
+    public boolean realmGet$showMap() {
+        return showMap;
+    }
+
+    public String realmGet$image() {
+        return image;
+    }
 }

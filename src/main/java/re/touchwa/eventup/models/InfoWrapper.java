@@ -74,4 +74,20 @@ public class InfoWrapper extends RealmObject {
 
         return items;
     }
+
+    public String realmGet$feature() {
+        return feature;
+    }
+
+    public int realmGet$value() {
+        return value;
+    }
+
+    public String realmGet$name() {
+        return name;
+    }
+
+    public String realmGet$icon() {
+        return icon;
+    }
 }

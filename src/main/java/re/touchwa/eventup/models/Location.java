@@ -1,6 +1,7 @@
 package re.touchwa.eventup.models;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.re_touchwa_eventup_models_LocationRealmProxyInterface;
 
@@ -14,6 +15,7 @@ import org.json.JSONObject;
  * the JSON.
  */
 public class Location extends RealmObject implements re_touchwa_eventup_models_LocationRealmProxyInterface {
+    @PrimaryKey
     public int id;
     public int event_id;
     public String name;
@@ -104,5 +106,9 @@ public class Location extends RealmObject implements re_touchwa_eventup_models_L
     @Override
     public void realmSet$name(String name) {
         this.name = name;
+    }
+
+    public String getName() {
+        return name;
     }
 }

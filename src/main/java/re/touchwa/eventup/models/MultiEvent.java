@@ -1,6 +1,7 @@
 package re.touchwa.eventup.models;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.re_touchwa_eventup_models_MultiEventRealmProxyInterface;
 
@@ -13,6 +14,7 @@ import org.json.JSONObject;
  * An event parsed from JSON. Its type comes from the caller rather than from the object.
  */
 public class MultiEvent extends RealmObject implements re_touchwa_eventup_models_MultiEventRealmProxyInterface {
+    @PrimaryKey
     public int id;
     public String name;
     public long data_inizio;

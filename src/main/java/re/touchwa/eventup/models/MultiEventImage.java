@@ -1,6 +1,7 @@
 package re.touchwa.eventup.models;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.re_touchwa_eventup_models_MultiEventImageRealmProxyInterface;
 
@@ -9,6 +10,7 @@ import io.realm.re_touchwa_eventup_models_MultiEventImageRealmProxyInterface;
  * of the same names.
  */
 public class MultiEventImage extends RealmObject implements re_touchwa_eventup_models_MultiEventImageRealmProxyInterface {
+    @PrimaryKey
     public String iphone;
     public String iphone2x;
     public String ipad;

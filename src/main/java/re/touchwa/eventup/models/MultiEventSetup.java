@@ -1,6 +1,7 @@
 package re.touchwa.eventup.models;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.re_touchwa_eventup_models_MultiEventSetupRealmProxyInterface;
 
@@ -12,6 +13,7 @@ import org.json.JSONObject;
  * present in the JSON replace it.
  */
 public class MultiEventSetup extends RealmObject implements re_touchwa_eventup_models_MultiEventSetupRealmProxyInterface {
+    @PrimaryKey
     public String uuid;
     public String background;
     public String colorPrimary;

@@ -2,6 +2,7 @@ package re.touchwa.eventup.models;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.re_touchwa_eventup_models_NewsRealmProxyInterface;
 
@@ -15,6 +16,7 @@ import org.json.JSONObject;
  * JSON object.
  */
 public class News extends RealmObject implements re_touchwa_eventup_models_NewsRealmProxyInterface {
+    @PrimaryKey
     public int id;
     public int event_id;
     public String title;

@@ -2,6 +2,7 @@ package re.touchwa.eventup.models;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.re_touchwa_eventup_models_ParticipantRealmProxyInterface;
 
@@ -13,6 +14,7 @@ import org.json.JSONObject;
  * and maxCollaborators null.
  */
 public class Participant extends RealmObject implements re_touchwa_eventup_models_ParticipantRealmProxyInterface {
+    @PrimaryKey
     public int id;
     public Integer coupledId;
     public String name, surname, jobTitle, company, email, password, avatar, uuid, qrcodeUrl;

@@ -1,6 +1,7 @@
 package re.touchwa.eventup.models;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.re_touchwa_eventup_models_ParticipantFieldRealmProxyInterface;
 
@@ -11,6 +12,7 @@ import org.json.JSONObject;
 
 public class ParticipantField extends RealmObject
         implements re_touchwa_eventup_models_ParticipantFieldRealmProxyInterface {
+    @PrimaryKey
     public String key;
     public String value;
 

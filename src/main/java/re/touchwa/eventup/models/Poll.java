@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import io.realm.Realm;
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.re_touchwa_eventup_models_PollRealmProxyInterface;
 
@@ -22,6 +23,7 @@ import re.touchwa.eventup.util.Utils;
  * in pollId.
  */
 public class Poll extends RealmObject implements re_touchwa_eventup_models_PollRealmProxyInterface {
+    @PrimaryKey
     public int id;
     public int eventId;
     /**

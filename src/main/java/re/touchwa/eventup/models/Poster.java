@@ -3,6 +3,7 @@ package re.touchwa.eventup.models;
 import android.text.TextUtils;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.re_touchwa_eventup_models_PosterRealmProxyInterface;
 
@@ -15,6 +16,7 @@ import org.json.JSONObject;
  * A poster stored in Realm. Speakers are flattened into one comma-separated string.
  */
 public class Poster extends RealmObject implements re_touchwa_eventup_models_PosterRealmProxyInterface {
+    @PrimaryKey
     public int id;
     public int eventId;
     public int number;

@@ -1,6 +1,7 @@
 package re.touchwa.eventup.models;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.re_touchwa_eventup_models_ProductRealmProxyInterface;
 
@@ -13,6 +14,7 @@ import org.json.JSONObject;
  * A product stored in Realm, linked to an event through eventId.
  */
 public class Product extends RealmObject implements re_touchwa_eventup_models_ProductRealmProxyInterface {
+    @PrimaryKey
     public int id;
     public int eventId;
     public String title;

@@ -1,6 +1,7 @@
 package re.touchwa.eventup.models;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.re_touchwa_eventup_models_ProfileSectionRealmProxyInterface;
 
@@ -15,6 +16,7 @@ import org.json.JSONObject;
  */
 public class ProfileSection extends RealmObject implements re_touchwa_eventup_models_ProfileSectionRealmProxyInterface {
 
+    @PrimaryKey
     public int id;
     public int tileId;
 

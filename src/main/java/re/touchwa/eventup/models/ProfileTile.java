@@ -2,6 +2,7 @@ package re.touchwa.eventup.models;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.re_touchwa_eventup_models_ProfileTileRealmProxyInterface;
 
@@ -16,6 +17,7 @@ import org.json.JSONObject;
  */
 public class ProfileTile extends RealmObject implements re_touchwa_eventup_models_ProfileTileRealmProxyInterface {
 
+    @PrimaryKey
     public int id;
     public int position;
     public int eventId;
@@ -104,7 +106,7 @@ public class ProfileTile extends RealmObject implements re_touchwa_eventup_model
     }
 
     @Override
-    public RealmList realmGet$sections() {
+    public RealmList<ProfileSection> realmGet$sections() {
         return sections;
     }
 

@@ -3,6 +3,7 @@ package re.touchwa.eventup.models;
 import io.realm.Realm;
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -13,6 +14,7 @@ import org.json.JSONObject;
  */
 public class Setup extends RealmObject {
 
+    @PrimaryKey
     public int id;
 
     public InfoSetup infoSetup;
@@ -350,5 +352,153 @@ public class Setup extends RealmObject {
         }
 
         return mSetup;
+    }
+
+    public int realmGet$id() {
+        return id;
+    }
+
+    public InfoSetup realmGet$infoSetup() {
+        return infoSetup;
+    }
+
+    public String realmGet$logo() {
+        return logo;
+    }
+
+    public boolean realmGet$login() {
+        return login;
+    }
+
+    public boolean realmGet$registration() {
+        return registration;
+    }
+
+    public boolean realmGet$full_registration() {
+        return full_registration;
+    }
+
+    public boolean realmGet$forgot_password() {
+        return forgot_password;
+    }
+
+    public boolean realmGet$social_news() {
+        return social_news;
+    }
+
+    public boolean realmGet$qrCode() {
+        return qrCode;
+    }
+
+    public boolean realmGet$certificationDelete() {
+        return certificationDelete;
+    }
+
+    public boolean realmGet$certificationUpdate() {
+        return certificationUpdate;
+    }
+
+    public boolean realmGet$toolbar_logo() {
+        return toolbar_logo;
+    }
+
+    public String realmGet$html() {
+        return html;
+    }
+
+    public String realmGet$fontFamily() {
+        return fontFamily;
+    }
+
+    public boolean realmGet$gallery_detail_single() {
+        return gallery_detail_single;
+    }
+
+    public boolean realmGet$gallery_detail_social() {
+        return gallery_detail_social;
+    }
+
+    public boolean realmGet$share_facebook() {
+        return share_facebook;
+    }
+
+    public boolean realmGet$share_twitter() {
+        return share_twitter;
+    }
+
+    public boolean realmGet$sessions_filter() {
+        return sessions_filter;
+    }
+
+    public boolean realmGet$sessions_favourite() {
+        return sessions_favourite;
+    }
+
+    public boolean realmGet$sessions_user_agenda() {
+        return sessions_user_agenda;
+    }
+
+    public String realmGet$login_type() {
+        return login_type;
+    }
+
+    public String realmGet$login_background_url() {
+        return login_background_url;
+    }
+
+    public String realmGet$login_logo_url() {
+        return login_logo_url;
+    }
+
+    public String realmGet$login_overlay_color() {
+        return login_overlay_color;
+    }
+
+    public int realmGet$login_overlay_alpha() {
+        return login_overlay_alpha;
+    }
+
+    public String realmGet$login_input_color() {
+        return login_input_color;
+    }
+
+    public String realmGet$login_button_background_color() {
+        return login_button_background_color;
+    }
+
+    public String realmGet$login_button_text_color() {
+        return login_button_text_color;
+    }
+
+    public boolean realmGet$geofencing_enabled() {
+        return geofencing_enabled;
+    }
+
+    public RealmList<Tile> realmGet$tiles() {
+        return tiles;
+    }
+
+    public RealmList<Color> realmGet$colors() {
+        return colors;
+    }
+
+    public RealmList<ProfileTile> realmGet$profileTiles() {
+        return profileTiles;
+    }
+
+    public RealmList<CustomField> realmGet$mainFields() {
+        return mainFields;
+    }
+
+    public RealmList<CustomField> realmGet$customFields() {
+        return customFields;
+    }
+
+    public RealmList<Certification> realmGet$certificationFields() {
+        return certificationFields;
+    }
+
+    public RealmList<String> realmGet$locales() {
+        return locales;
     }
 }

@@ -4,6 +4,7 @@ import io.realm.Realm;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.Sort;
+import io.realm.annotations.PrimaryKey;
 
 import java.util.ArrayList;
 
@@ -15,6 +16,7 @@ import org.json.JSONObject;
  * fields read as empty rather than null.
  */
 public class Speaker extends RealmObject {
+    @PrimaryKey
     public int id;
     public int event_id;
     public String name;
@@ -127,5 +129,65 @@ public class Speaker extends RealmObject {
         list.addAll(realm.where(Speaker.class).in("id", proxy).findAll().sort("surname", Sort.ASCENDING));
         realm.close();
         return list;
+    }
+
+    public int realmGet$id() {
+        return id;
+    }
+
+    public String realmGet$name() {
+        return name;
+    }
+
+    public String realmGet$surname() {
+        return surname;
+    }
+
+    public String realmGet$title() {
+        return title;
+    }
+
+    public String realmGet$bio() {
+        return bio;
+    }
+
+    public String realmGet$contacts() {
+        return contacts;
+    }
+
+    public String realmGet$email() {
+        return email;
+    }
+
+    public String realmGet$linkedin() {
+        return linkedin;
+    }
+
+    public String realmGet$twitter() {
+        return twitter;
+    }
+
+    public RealmList<RealmString> realmGet$courses() {
+        return courses;
+    }
+
+    public SpeakerImage realmGet$image() {
+        return image;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getSurname() {
+        return surname;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public SpeakerImage getImage() {
+        return image;
     }
 }

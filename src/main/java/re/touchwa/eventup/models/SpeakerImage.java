@@ -25,4 +25,16 @@ public class SpeakerImage extends RealmObject {
         this.square = object.optString("square").replace("null", "");
         this.square2x = object.optString("square2x").replace("null", "");
     }
+
+    public String realmGet$square() {
+        return square;
+    }
+
+    public String realmGet$square2x() {
+        return square2x;
+    }
+
+    public String getSquare() {
+        return square;
+    }
 }

@@ -1,6 +1,7 @@
 package re.touchwa.eventup.models;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 import java.util.ArrayList;
 
@@ -15,6 +16,7 @@ public class Sponsor extends RealmObject {
 	/**
 	 * Image urls are stored flat on the sponsor rather than in a separate image object.
 	 */
+	@PrimaryKey
 	public int id;
 	public int eventId;
 	public String name;
@@ -83,5 +85,25 @@ public class Sponsor extends RealmObject {
             list.add(new Sponsor(object, eventId));
         }
         return list;
+    }
+
+    public String realmGet$name() {
+        return name;
+    }
+
+    public String realmGet$website() {
+        return website;
+    }
+
+    public int realmGet$level() {
+        return level;
+    }
+
+    public String realmGet$label() {
+        return label;
+    }
+
+    public String realmGet$square2x() {
+        return square2x;
     }
 }

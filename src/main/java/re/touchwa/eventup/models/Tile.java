@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import io.realm.Realm;
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 import java.util.ArrayList;
 
@@ -19,6 +20,7 @@ import re.touchwa.eventup.util.Utils;
  * Grid tile. The condition fields decide whether isLocked keeps the tile locked.
  */
 public class Tile extends RealmObject {
+    @PrimaryKey
     public int id;
     public int setupId;
     public String feature;
@@ -209,5 +211,69 @@ public class Tile extends RealmObject {
             // Unknown condition types leave the tile unlocked.
             return false;
         }
+    }
+
+    public int realmGet$id() {
+        return id;
+    }
+
+    public String realmGet$feature() {
+        return feature;
+    }
+
+    public String realmGet$name() {
+        return name;
+    }
+
+    public int realmGet$value() {
+        return value;
+    }
+
+    public String realmGet$icon() {
+        return icon;
+    }
+
+    public String realmGet$tile_color() {
+        return tile_color;
+    }
+
+    public int realmGet$tile_alpha() {
+        return tile_alpha;
+    }
+
+    public String realmGet$text_color() {
+        return text_color;
+    }
+
+    public Integer realmGet$badge() {
+        return badge;
+    }
+
+    public String realmGet$image() {
+        return image;
+    }
+
+    public boolean realmGet$uppercase() {
+        return uppercase;
+    }
+
+    public String realmGet$crop() {
+        return crop;
+    }
+
+    public String realmGet$gravity() {
+        return gravity;
+    }
+
+    public int realmGet$tileColumn() {
+        return tileColumn;
+    }
+
+    public String realmGet$condition_type() {
+        return condition_type;
+    }
+
+    public boolean realmGet$condition_visible() {
+        return condition_visible;
     }
 }

@@ -1,6 +1,7 @@
 package re.touchwa.eventup.models.chats;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.re_touchwa_eventup_models_chats_ChannelRealmProxyInterface;
 
@@ -18,6 +19,7 @@ import re.touchwa.eventup.util.Utils;
  */
 public class Channel extends RealmObject implements re_touchwa_eventup_models_chats_ChannelRealmProxyInterface {
 
+    @PrimaryKey
     public int id;
     public int eventId;
     public String updatedAt;

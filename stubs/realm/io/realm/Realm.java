@@ -1,0 +1,252 @@
+// Stand-in for Realm Java (not served here): an in-memory object store for the whole process. The
+// model instances themselves are stored, once per @PrimaryKey value (classes without one keep
+// every stored instance), together with the objects their fields and RealmLists link to.
+package io.realm;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import io.realm.annotations.PrimaryKey;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.IdentityHashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public class Realm {
+
+    public abstract static class Callback {
+        public abstract void onSuccess(Realm realm);
+    }
+
+    private static RealmConfiguration defaultConfiguration;
+
+    // Like Realm, every open of the default configuration on one thread returns the same instance,
+    // counted until the last close.
+    private static final ThreadLocal<Realm> threadInstance = new ThreadLocal<>();
+
+    // Stored objects per model class in insertion order, keyed by primary key value, or by the
+    // object itself for classes without a primary key.
+    private static final Map<Class<?>, LinkedHashMap<Object, RealmObject>> tables = new HashMap<>();
+
+    // Fields per model class and the primary key field (null when the class has none).
+    private static final Map<Class<?>, List<Field>> fields = new HashMap<>();
+    private static final Map<Class<?>, Field> primaryKeys = new HashMap<>();
+
+    // Raised on every change, so live RealmResults know to run their query again.
+    private static long version;
+
+    private final RealmConfiguration configuration;
+    private int openCount;
+    private boolean inTransaction;
+
+    private Realm(RealmConfiguration configuration) {
+        this.configuration = configuration;
+    }
+
+    public static synchronized void init(Context context) {
+        if (defaultConfiguration == null) defaultConfiguration = new RealmConfiguration.Builder().build();
+    }
+
+    public static synchronized void setDefaultConfiguration(RealmConfiguration configuration) {
+        if (configuration == null) throw new IllegalArgumentException("A non-null RealmConfiguration must be provided");
+        defaultConfiguration = configuration;
+    }
+
+    public static synchronized Realm getDefaultInstance() {
+        if (defaultConfiguration == null) {
+            throw new IllegalStateException("Call `Realm.init(Context)` before calling this method.");
+        }
+        return open(defaultConfiguration);
+    }
+
+    /**
+     * Opens the instance on a later turn of the calling thread's looper and hands it to the callback,
+     * unless the returned task is cancelled first.
+     */
+    public static RealmAsyncTask getInstanceAsync(final RealmConfiguration configuration, final Callback callback) {
+        if (Looper.myLooper() == null) {
+            throw new IllegalStateException("Realm instances can only be opened asynchronously on a thread with a Looper");
+        }
+        final Handler handler = new Handler(Looper.myLooper());
+        final Runnable delivery = () -> callback.onSuccess(open(configuration));
+        handler.post(delivery);
+        return () -> handler.removeCallbacks(delivery);
+    }
+
+    private static synchronized Realm open(RealmConfiguration configuration) {
+        Realm realm = threadInstance.get();
+        if (realm == null) {
+            realm = new Realm(configuration);
+            threadInstance.set(realm);
+        }
+        realm.openCount++;
+        return realm;
+    }
+
+    public RealmConfiguration getConfiguration() {
+        return configuration;
+    }
+
+    public void close() {
+        if (openCount == 0) return;
+        openCount--;
+        if (openCount == 0) {
+            // As in Realm, closing the last instance drops a transaction left open.
+            inTransaction = false;
+            if (threadInstance.get() == this) threadInstance.remove();
+        }
+    }
+
+    public void refresh() {
+        // Every instance reads the one store, so there is nothing to catch up with.
+    }
+
+    public void beginTransaction() {
+        if (inTransaction) throw new IllegalStateException("The Realm is already in a write transaction.");
+        inTransaction = true;
+    }
+
+    public void commitTransaction() {
+        if (!inTransaction) throw new IllegalStateException("Changing Realm data can only be done from inside a transaction.");
+        inTransaction = false;
+        // Fields may have been changed through setters, so live results read again.
+        synchronized (Realm.class) {
+            version++;
+        }
+    }
+
+    public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
+        return new RealmQuery<>(clazz, null);
+    }
+
+    /**
+     * Stores the object, replacing the stored one with the same primary key, and with it the objects
+     * it links to. The object itself is stored and returned.
+     */
+    public <E extends RealmObject> E copyToRealmOrUpdate(E object) {
+        if (object == null) throw new IllegalArgumentException("Null objects cannot be copied into Realm.");
+        checkInTransaction();
+        if (primaryKey(object.getClass()) == null) {
+            throw new IllegalArgumentException("A RealmObject with no @PrimaryKey cannot be updated: " + object.getClass());
+        }
+        synchronized (Realm.class) {
+            store(object, Collections.newSetFromMap(new IdentityHashMap<>()));
+            version++;
+        }
+        return object;
+    }
+
+    public <E extends RealmObject> List<E> copyToRealmOrUpdate(Iterable<E> objects) {
+        List<E> stored = new ArrayList<>();
+        if (objects == null) return stored;
+        for (E object : objects) {
+            stored.add(copyToRealmOrUpdate(object));
+        }
+        return stored;
+    }
+
+    public void deleteAll() {
+        checkInTransaction();
+        synchronized (Realm.class) {
+            tables.clear();
+            version++;
+        }
+    }
+
+    private static void store(RealmObject object, Set<Object> seen) {
+        if (!seen.add(object)) return;
+        Class<?> clazz = object.getClass();
+        Field primaryKey = primaryKey(clazz);
+        LinkedHashMap<Object, RealmObject> table = tables.get(clazz);
+        if (table == null) {
+            table = new LinkedHashMap<>();
+            tables.put(clazz, table);
+        }
+        // put keeps the place of a replaced object, as an update in place would.
+        table.put(primaryKey == null ? object : read(primaryKey, object), object);
+
+        for (Field field : fields(clazz)) {
+            Object value = read(field, object);
+            if (value instanceof RealmObject) {
+                store((RealmObject) value, seen);
+            } else if (value instanceof RealmList) {
+                for (Object item : (RealmList<?>) value) {
+                    if (item instanceof RealmObject) store((RealmObject) item, seen);
+                }
+            }
+        }
+    }
+
+    static synchronized long version() {
+        return version;
+    }
+
+    /** A copy of the stored objects of the class, in insertion order. */
+    @SuppressWarnings("unchecked")
+    static synchronized <E> List<E> rows(Class<E> clazz) {
+        LinkedHashMap<Object, RealmObject> table = tables.get(clazz);
+        return table == null ? new ArrayList<>() : new ArrayList<>((Collection<E>) table.values());
+    }
+
+    static synchronized void delete(Collection<?> objects) {
+        if (objects.isEmpty()) return;
+        Set<Object> doomed = Collections.newSetFromMap(new IdentityHashMap<>());
+        doomed.addAll(objects);
+        for (LinkedHashMap<Object, RealmObject> table : tables.values()) {
+            table.values().removeIf(doomed::contains);
+        }
+        version++;
+    }
+
+    static void checkInTransaction() {
+        Realm realm = threadInstance.get();
+        if (realm == null || !realm.inTransaction) {
+            throw new IllegalStateException("Changing Realm data can only be done from inside a transaction.");
+        }
+    }
+
+    /** The persisted fields of a model class and its model superclasses. */
+    static synchronized List<Field> fields(Class<?> clazz) {
+        List<Field> list = fields.get(clazz);
+        if (list == null) {
+            list = new ArrayList<>();
+            for (Class<?> c = clazz; c != null && c != RealmObject.class && c != Object.class; c = c.getSuperclass()) {
+                for (Field field : c.getDeclaredFields()) {
+                    if (Modifier.isStatic(field.getModifiers()) || Modifier.isTransient(field.getModifiers())) continue;
+                    field.setAccessible(true);
+                    list.add(field);
+                }
+            }
+            fields.put(clazz, list);
+        }
+        return list;
+    }
+
+    static synchronized Field primaryKey(Class<?> clazz) {
+        if (!primaryKeys.containsKey(clazz)) {
+            Field primaryKey = null;
+            for (Field field : fields(clazz)) {
+                if (field.isAnnotationPresent(PrimaryKey.class)) primaryKey = field;
+            }
+            primaryKeys.put(clazz, primaryKey);
+        }
+        return primaryKeys.get(clazz);
+    }
+
+    static Object read(Field field, Object object) {
+        try {
+            return field.get(object);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
