@@ -406,6 +406,10 @@ public class Setup extends RealmObject {
         return html;
     }
 
+    public String realmGet$legalNotes() {
+        return legalNotes;
+    }
+
     public String realmGet$fontFamily() {
         return fontFamily;
     }
