@@ -11,6 +11,7 @@ import java.net.URISyntaxException;
 
 import org.json.JSONObject;
 
+import re.touchwa.eventup.R;
 import re.touchwa.eventup.chats.presenters.ChannelViewContract;
 import re.touchwa.eventup.chats.presenters.ChannelViewPresenter;
 import re.touchwa.eventup.models.Participant;
@@ -63,7 +64,7 @@ public class ChatManager {
         options.forceNew = true;
         options.reconnection = true;
         options.secure = true;
-        mSocket = IO.socket("https://chat.server.example", options);
+        mSocket = IO.socket(mContext.getString(R.string.CHAT_URL), options);
 
         // Socket callbacks run off the main thread; forward them to the UI thread
         final Handler mainHandler = new Handler(Looper.getMainLooper());
