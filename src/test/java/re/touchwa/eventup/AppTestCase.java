@@ -8,17 +8,26 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import re.touchwa.eventup.main.activity.DashboardActivity;
+import re.touchwa.eventup.startup.activity.LoginActivity;
+import re.touchwa.eventup.startup.activity.MultiEventActivity;
 import re.touchwa.eventup.startup.activity.SplashActivity;
 import re.touchwa.eventup.stubserver.StubServer;
 
@@ -33,15 +42,22 @@ public abstract class AppTestCase {
 
     protected static StubServer server;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(8089, 8090);
+    /** Starts the stub server once for the test class, on the ports of the app's own settings. */
+    @Before
+    public void startServer() throws Exception {
+        if (server == null) {
+            server = new StubServer();
+            server.start(URI.create(RuntimeEnvironment.getApplication().getString(R.string.BASE_URL)).getPort(),
+                    URI.create(RuntimeEnvironment.getApplication().getString(R.string.CHAT_URL)).getPort());
+        }
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
     }
 
     /** Runs the main looper, with its delayed posts, until the condition holds (10 s at most). */
@@ -85,5 +101,74 @@ public abstract class AppTestCase {
         });
         assertNotNull(started[0]);
         return Robolectric.buildActivity(activityClass, started[0]).setup().get();
+    }
+
+    /** The texts shown in a view tree, in order. */
+    protected static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** The shown TextView whose text contains the given text, or null. */
+    protected static TextView findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits for a text to show in the activity, then clicks it (or its clickable parent) as a user would. */
+    protected static void click(Activity activity, String text) {
+        View root = activity.getWindow().getDecorView();
+        waitFor(() -> findText(root, text) != null);
+        View view = findText(root, text);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types a text into the view with the given id, as a user would. */
+    protected static void type(Activity activity, int viewId, String text) {
+        waitFor(() -> activity.findViewById(viewId) != null);
+        ((TextView) activity.findViewById(viewId)).setText(text);
+    }
+
+    /** From the start: the first event of the list (it needs a login), logged in as the given participant. */
+    protected static DashboardActivity loginAs(String username, String password) {
+        launch();
+        click(next(MultiEventActivity.class), "EventUp Congress 2030");
+        LoginActivity login = next(LoginActivity.class);
+        type(login, R.id.username, username);
+        type(login, R.id.password, password);
+        login.findViewById(R.id.buttonSignIn).performClick();
+        return next(DashboardActivity.class);
     }
 }

@@ -3,6 +3,8 @@ package re.touchwa.eventup;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
+import com.onesignal.OSSubscriptionStateChanges;
+
 import io.realm.Realm;
 
 /**
@@ -43,5 +45,11 @@ public class TestTWRApplication extends TWRApplication {
         realm.beginTransaction();
         realm.deleteAll();
         realm.commitTransaction();
+    }
+
+    /** OneSignal finds its observer's method among the class's own declared methods. */
+    @Override
+    public void onOSSubscriptionChanged(OSSubscriptionStateChanges stateChanges) {
+        super.onOSSubscriptionChanged(stateChanges);
     }
 }

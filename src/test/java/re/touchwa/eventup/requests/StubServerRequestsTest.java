@@ -27,6 +27,7 @@ import io.realm.RealmConfiguration;
 import io.socket.client.IO;
 import io.socket.client.Socket;
 import re.touchwa.eventup.models.Event;
+import re.touchwa.eventup.R;
 import re.touchwa.eventup.stubserver.StubServer;
 import re.touchwa.eventup.util.Closure;
 import re.touchwa.eventup.util.SessionManager;
@@ -57,9 +58,10 @@ public class StubServerRequestsTest {
 
     @Before
     public void setUp() throws Exception {
-        mServer = new StubServer();
-        mServer.start(8089, 8090);
         mContext = RuntimeEnvironment.getApplication();
+        mServer = new StubServer();
+        mServer.start(java.net.URI.create(mContext.getString(R.string.BASE_URL)).getPort(),
+                java.net.URI.create(mContext.getString(R.string.CHAT_URL)).getPort());
         SessionManager.getInstance(mContext).clearSession();
     }
 
