@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import re.touchwa.eventup.customviews.EventTileView;
 import re.touchwa.eventup.main.activity.DashboardActivity;
 import re.touchwa.eventup.startup.activity.LoginActivity;
 import re.touchwa.eventup.startup.activity.MultiEventActivity;
@@ -170,5 +172,25 @@ public abstract class AppTestCase {
         type(login, R.id.password, password);
         login.findViewById(R.id.buttonSignIn).performClick();
         return next(DashboardActivity.class);
+    }
+
+    /** The dashboard's shown tiles in order, each as "name #RRGGBB" (its colour: the text strip of a tile with an image). */
+    protected static List<String> tiles(Activity dashboard) {
+        List<String> tiles = new ArrayList<>();
+        collectTiles(dashboard.getWindow().getDecorView(), tiles);
+        return tiles;
+    }
+
+    private static void collectTiles(View view, List<String> tiles) {
+        if (view instanceof EventTileView) {
+            View coloured = view.findViewById(R.id.imageView).getVisibility() == View.VISIBLE
+                    ? view.findViewById(R.id.text) : view.findViewById(R.id.tileContainer);
+            tiles.add(((TextView) view.findViewById(R.id.text)).getText() + String.format(" #%06X",
+                    ((ColorDrawable) coloured.getBackground()).getColor() & 0xFFFFFF));
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTiles(((ViewGroup) view).getChildAt(i), tiles);
+            }
+        }
     }
 }

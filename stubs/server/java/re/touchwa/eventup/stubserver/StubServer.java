@@ -53,6 +53,8 @@ public class StubServer {
     private final Map<Integer, Integer> mLastSeenPost = new HashMap<>();
     private int mNextId = 1000;
     private byte[] mPng;
+    // The company whose events the multi-event list answers, whatever company is asked (null: the one asked)
+    private String mCompany;
 
     public static void main(String[] args) throws Exception {
         int httpPort = args.length > 0 ? Integer.parseInt(args[0]) : 8089;
@@ -85,6 +87,11 @@ public class StubServer {
         mHttpServer = HttpServer.create(new InetSocketAddress(HOST, httpPort), 0);
         mHttpServer.createContext("/", this::handle);
         mHttpServer.start();
+    }
+
+    /** Makes the multi-event list answer for this company (null: for the company asked). */
+    public void answerForCompany(String uuid) {
+        mCompany = uuid;
     }
 
     public void stop() {
@@ -348,7 +355,7 @@ public class StubServer {
         JSONArray companies = mData.getJSONArray("companies");
         JSONObject company = null;
         for (int i = 0; i < companies.length(); i++) {
-            if (companies.getJSONObject(i).getString("uuid").equals(call.body.optString("company"))) {
+            if (companies.getJSONObject(i).getString("uuid").equals(mCompany != null ? mCompany : call.body.optString("company"))) {
                 company = companies.getJSONObject(i);
             }
         }
