@@ -1,0 +1,54 @@
+package re.touchwa.eventup.startup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import re.touchwa.eventup.AppTestCase;
+import re.touchwa.eventup.R;
+import re.touchwa.eventup.main.activity.DashboardActivity;
+import re.touchwa.eventup.startup.activity.MultiEventActivity;
+
+public class MultiEventTest extends AppTestCase {
+
+    @Test
+    public void aVoucherRevealsItsHiddenEventUnderFinishedAndPickingItOpensItsDashboard() {
+        launch();
+        MultiEventActivity multiEvent = next(MultiEventActivity.class);
+        View screen = multiEvent.getWindow().getDecorView();
+        click(multiEvent, "FINISHED");
+        assertNull(findText(screen, "EventUp Expo 2020"));
+
+        enterVoucher(multiEvent, "EXPO2021");
+        waitFor(() -> findText(screen, multiEvent.getString(R.string.MULTI_EVENT_voucher_not_found)) != null);
+        assertNull(findText(screen, "EventUp Expo 2020"));
+
+        enterVoucher(multiEvent, "EXPO2020");
+        click(multiEvent, "EventUp Expo 2020");
+        DashboardActivity dashboard = next(DashboardActivity.class);
+        waitFor(() -> tiles(dashboard).size() >= 3);
+        assertEquals(Arrays.asList("News #1565C0", "Programme #FF6F00", "Speakers #2E7D32"), tiles(dashboard).subList(0, 3));
+    }
+
+    /** The voucher menu action, the code typed into its dialog, confirmed. */
+    private static void enterVoucher(MultiEventActivity multiEvent, String code) {
+        shadowOf(multiEvent).clickMenuItem(R.id.addButton);
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(dialog.getInputEditText());
+        dialog.getInputEditText().setText(code);
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
