@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v7.widget.SearchView;
 import android.view.View;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -40,6 +41,30 @@ public class MultiEventTest extends AppTestCase {
         DashboardActivity dashboard = next(DashboardActivity.class);
         waitFor(() -> tiles(dashboard).size() >= 3);
         assertEquals(Arrays.asList("News #1565C0", "Programme #FF6F00", "Speakers #2E7D32"), tiles(dashboard).subList(0, 3));
+    }
+
+    @Test
+    public void theSearchTextAndTheTypeFilterNarrowTheList() {
+        launch();
+        MultiEventActivity multiEvent = next(MultiEventActivity.class);
+        View screen = multiEvent.getWindow().getDecorView();
+        waitFor(() -> findText(screen, "EventUp Congress 2030") != null);
+
+        SearchView search = (SearchView) multiEvent.getToolbar().getMenu().findItem(R.id.searchButton).getActionView();
+        search.setQuery("EXPO", false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(findText(screen, "EventUp Congress 2030"));
+        search.setQuery("congress", false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(findText(screen, "EventUp Congress 2030"));
+
+        // Only fairs: the congress goes.
+        shadowOf(multiEvent).clickMenuItem(R.id.filterButton);
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.setSelectedIndices(new Integer[]{1});
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(findText(screen, "EventUp Congress 2030"));
     }
 
     /** The voucher menu action, the code typed into its dialog, confirmed. */
