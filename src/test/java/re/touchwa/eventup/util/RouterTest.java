@@ -8,6 +8,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import re.touchwa.eventup.R;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class RouterTest {
@@ -15,7 +17,7 @@ public class RouterTest {
     @Test
     public void routeKeyBecomesUrlUnderBaseUrlWithEncodedParams() {
         Router router = Router.getInstance(RuntimeEnvironment.getApplication());
-        assertEquals("http://127.0.0.1:8089/events/7/objects?search=a+b%26c",
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.BASE_URL) + "events/7/objects?search=a+b%26c",
                 router.getPathForKey("OBJECT_SEARCH", 7, "a b&c"));
         assertEquals("UNKNOWN_ROUTE", router.getPathForKey("UNKNOWN_ROUTE", 7));
     }
