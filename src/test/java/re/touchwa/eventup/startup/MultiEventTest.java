@@ -1,0 +1,79 @@
+package re.touchwa.eventup.startup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v7.widget.SearchView;
+import android.view.View;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import re.touchwa.eventup.AppTestCase;
+import re.touchwa.eventup.R;
+import re.touchwa.eventup.main.activity.DashboardActivity;
+import re.touchwa.eventup.startup.activity.MultiEventActivity;
+
+public class MultiEventTest extends AppTestCase {
+
+    @Test
+    public void aVoucherRevealsItsHiddenEventUnderFinishedAndPickingItOpensItsDashboard() {
+        launch();
+        MultiEventActivity multiEvent = next(MultiEventActivity.class);
+        View screen = multiEvent.getWindow().getDecorView();
+        click(multiEvent, "FINISHED");
+        assertNull(findText(screen, "EventUp Expo 2020"));
+
+        enterVoucher(multiEvent, "EXPO2021");
+        waitFor(() -> findText(screen, multiEvent.getString(R.string.MULTI_EVENT_voucher_not_found)) != null);
+        assertNull(findText(screen, "EventUp Expo 2020"));
+
+        enterVoucher(multiEvent, "EXPO2020");
+        click(multiEvent, "EventUp Expo 2020");
+        DashboardActivity dashboard = next(DashboardActivity.class);
+        waitFor(() -> tiles(dashboard).size() >= 3);
+        assertEquals(Arrays.asList("News #1565C0", "Programme #FF6F00", "Speakers #2E7D32"), tiles(dashboard).subList(0, 3));
+    }
+
+    @Test
+    public void theSearchTextAndTheTypeFilterNarrowTheList() {
+        launch();
+        MultiEventActivity multiEvent = next(MultiEventActivity.class);
+        View screen = multiEvent.getWindow().getDecorView();
+        waitFor(() -> findText(screen, "EventUp Congress 2030") != null);
+
+        SearchView search = (SearchView) multiEvent.getToolbar().getMenu().findItem(R.id.searchButton).getActionView();
+        search.setQuery("EXPO", false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(findText(screen, "EventUp Congress 2030"));
+        search.setQuery("congress", false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(findText(screen, "EventUp Congress 2030"));
+
+        // Only fairs: the congress goes.
+        shadowOf(multiEvent).clickMenuItem(R.id.filterButton);
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.setSelectedIndices(new Integer[]{1});
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(findText(screen, "EventUp Congress 2030"));
+    }
+
+    /** The voucher menu action, the code typed into its dialog, confirmed. */
+    private static void enterVoucher(MultiEventActivity multiEvent, String code) {
+        shadowOf(multiEvent).clickMenuItem(R.id.addButton);
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(dialog.getInputEditText());
+        dialog.getInputEditText().setText(code);
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
