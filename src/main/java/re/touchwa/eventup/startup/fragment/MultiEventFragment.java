@@ -307,6 +307,7 @@ public class MultiEventFragment extends TWRFragment
         super.onCreateOptionsMenu(menu, inflater);
 
         inflater.inflate(R.menu.menu_multi_event_list, menu);
+        mOptionsMenu = menu;
 
         // The add-voucher action is shown only when some event is hidden (invisible is true) and
         // has a non-empty voucher code, meaning a voucher could unlock it.
