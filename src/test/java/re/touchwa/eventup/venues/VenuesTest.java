@@ -1,0 +1,48 @@
+package re.touchwa.eventup.venues;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+
+import re.touchwa.eventup.AppTestCase;
+import re.touchwa.eventup.R;
+import re.touchwa.eventup.venues.activity.VenueDetailActivity;
+import re.touchwa.eventup.venues.activity.VenuesActivity;
+import re.touchwa.eventup.venues.activity.VenuesCategoriesActivity;
+
+/** A tall screen shows every dashboard tile. */
+@Config(qualifiers = "h4000dp")
+public class VenuesTest extends AppTestCase {
+
+    /** Category, list, map marker, detail, then navigation to the venue's address. */
+    @Test
+    public void aVenueOfACategoryOpensFromItsMarkerAndNavigatesToItsAddress() {
+        click(loginAs("anna", "anna-pass"), "Where to eat");
+        VenuesCategoriesActivity categories = next(VenuesCategoriesActivity.class);
+        waitFor(() -> findText(categories.getWindow().getDecorView(), "Hotels") != null);
+        click(categories, "Restaurants");
+        VenuesActivity venues = next(VenuesActivity.class);
+        View root = venues.getWindow().getDecorView();
+        waitFor(() -> findText(root, "Trattoria Milano") != null);
+        assertNull(findText(root, "Hotel Centrale"));
+
+        venues.onOptionsItemSelected(new RoboMenuItem(R.id.menu_switch_view));
+        click(venues, "Trattoria Milano\nVia Dante 1, Milan");
+        VenueDetailActivity detail = next(VenueDetailActivity.class);
+        View detailRoot = detail.getWindow().getDecorView();
+        waitFor(() -> findText(detailRoot, "+39 02 1234567") != null);
+
+        detail.findViewById(R.id.floatingActionButton).performClick();
+        Intent navigation = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, navigation.getAction());
+        assertEquals("google.navigation:q=Via Dante 1, Milan", navigation.getData().toString());
+    }
+}
