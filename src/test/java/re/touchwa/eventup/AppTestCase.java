@@ -13,10 +13,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.net.URI;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -170,5 +173,13 @@ public abstract class AppTestCase {
         type(login, R.id.password, password);
         login.findViewById(R.id.buttonSignIn).performClick();
         return next(DashboardActivity.class);
+    }
+
+    /** What the stub server now answers to a GET of the path (under BASE_URL), as JSON. */
+    protected static JSONObject serverGet(String path) throws Exception {
+        URL url = new URL(RuntimeEnvironment.getApplication().getString(R.string.BASE_URL) + path);
+        try (Scanner in = new Scanner(url.openStream(), "UTF-8")) {
+            return new JSONObject(in.useDelimiter("\\A").next());
+        }
     }
 }
