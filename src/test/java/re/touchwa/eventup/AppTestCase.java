@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -181,5 +182,31 @@ public abstract class AppTestCase {
         try (Scanner in = new Scanner(url.openStream(), "UTF-8")) {
             return new JSONObject(in.useDelimiter("\\A").next());
         }
+    }
+
+    /** Swipes the first list of the activity down, as a user would, until the text shows. */
+    protected static void scrollTo(Activity activity, String text) {
+        View root = activity.getWindow().getDecorView();
+        waitFor(() -> {
+            if (findText(root, text) != null) {
+                return true;
+            }
+            RecyclerView list = firstList(root);
+            list.scrollBy(0, list.getHeight() / 2);
+            return false;
+        });
+    }
+
+    private static RecyclerView firstList(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView list = firstList(((ViewGroup) view).getChildAt(i));
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
     }
 }
