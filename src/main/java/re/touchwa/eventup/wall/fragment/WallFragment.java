@@ -270,9 +270,7 @@ public class WallFragment extends TWRFragment implements OnLikeListener, Closure
                             deletePosts.deleteAllFromRealm();
                         }
                         realm.copyToRealmOrUpdate(posts);
-                        if (posts.size() > 0) {
-                            realm.commitTransaction();
-                        }
+                        realm.commitTransaction();
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
