@@ -38,7 +38,7 @@ public class CommentsTest extends AppTestCase {
 
         // An empty comment is not sent.
         view.findViewById(R.id.btnSend).performClick();
-        waitFor(() -> true);
+        waitFor(() -> true); // one turn of the looper: nothing is sent
         assertEquals(1, comments().length());
 
         ((TextView) view.findViewById(R.id.commentEditText)).setText("Count me in");
