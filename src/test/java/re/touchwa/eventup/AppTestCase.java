@@ -9,15 +9,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.net.URI;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -192,5 +196,39 @@ public abstract class AppTestCase {
                 collectTiles(((ViewGroup) view).getChildAt(i), tiles);
             }
         }
+    }
+
+    /** What the stub server now answers to a GET of the path (under BASE_URL), as JSON. */
+    protected static JSONObject serverGet(String path) throws Exception {
+        URL url = new URL(RuntimeEnvironment.getApplication().getString(R.string.BASE_URL) + path);
+        try (Scanner in = new Scanner(url.openStream(), "UTF-8")) {
+            return new JSONObject(in.useDelimiter("\\A").next());
+        }
+    }
+
+    /** Swipes the first list of the activity down, as a user would, until the text shows. */
+    protected static void scrollTo(Activity activity, String text) {
+        View root = activity.getWindow().getDecorView();
+        waitFor(() -> {
+            if (findText(root, text) != null) {
+                return true;
+            }
+            RecyclerView list = firstList(root);
+            list.scrollBy(0, list.getHeight() / 2);
+            return false;
+        });
+    }
+
+    private static RecyclerView firstList(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView list = firstList(((ViewGroup) view).getChildAt(i));
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
     }
 }
