@@ -126,6 +126,10 @@ public class StubServerRequestsTest {
 
         Realm.init(mContext);
         Realm.setDefaultConfiguration(new RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build());
+        Realm stored = Realm.getDefaultInstance();
+        stored.beginTransaction();
+        stored.deleteAll();
+        stored.commitTransaction();
         Utils.setSharedValue(mContext, "MAIN_SHARED", "EVENT_ID", 101);
         JSONObject event = send(c -> new TWREventRequest(mContext).run(c, "101")).json().getJSONObject("event");
         assertEquals(3, event.getJSONArray("courses").length());
