@@ -98,6 +98,11 @@ public class StubServer {
         }
     }
 
+    /** Test hook: sets one key of an event's setup, e.g. "login_setup" or "full_registration". */
+    public synchronized void setSetup(int eventId, String key, Object value) throws JSONException {
+        mEvents.get(eventId).getJSONObject("setup").put(key, value);
+    }
+
     ///////////// data /////////////
 
     private void loadSeed(String baseUrl) throws IOException {

@@ -118,7 +118,7 @@ public class RegistrationActivity extends TWRActivity
 					realm.beginTransaction();
 					realm.copyToRealmOrUpdate(participant);
 					Tile postsTile = realm.where(Tile.class)
-							.equalTo("id", Utils.getEventIdFromShared(this))
+							.equalTo("setupId", Utils.getEventIdFromShared(this))
 							.equalTo("feature", "posts")
 							.findFirst();
 					if (postsTile != null) {

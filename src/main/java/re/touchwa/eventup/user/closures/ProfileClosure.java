@@ -60,7 +60,7 @@ public class ProfileClosure implements Closure {
                     Participant oldParticipant = new Participant(participant);
                     realm.beginTransaction();
                     realm.copyToRealmOrUpdate(oldParticipant);
-                    Tile tile = realm.where(Tile.class).equalTo("id", Integer.valueOf(Utils.getEventIdFromShared(mFragment.getActivity()))).equalTo("feature", "posts").findFirst();
+                    Tile tile = realm.where(Tile.class).equalTo("setupId", Integer.valueOf(Utils.getEventIdFromShared(mFragment.getActivity()))).equalTo("feature", "posts").findFirst();
                     if (tile != null) {
                         tile.setBadge(oldParticipant.realmGet$postsToTead());
                     }
