@@ -21,6 +21,7 @@ import re.touchwa.eventup.R;
 import re.touchwa.eventup.customviews.EventTileView;
 import re.touchwa.eventup.main.activity.DashboardActivity;
 import re.touchwa.eventup.models.Participant;
+import re.touchwa.eventup.startup.activity.ForgotPasswordActivity;
 import re.touchwa.eventup.startup.activity.LoginActivity;
 import re.touchwa.eventup.startup.activity.MultiEventActivity;
 import re.touchwa.eventup.util.SessionManager;
@@ -77,5 +78,18 @@ public class LoginTest extends AppTestCase {
         } finally {
             server.setSetup(101, "login_setup", null);
         }
+    }
+
+    @Test
+    public void forgotPasswordGivesTheServersMessageForAKnownEmailAndItsRefusalForAnUnknownOne() {
+        openLogin().findViewById(R.id.forgotPassword).performClick();
+        ForgotPasswordActivity forgot = next(ForgotPasswordActivity.class);
+        type(forgot, R.id.email, "anna.rossi@example.com");
+        forgot.findViewById(R.id.buttonSend).performClick();
+        waitFor(() -> findText(forgot.getWindow().getDecorView(), "We sent a new password to anna.rossi@example.com") != null);
+
+        type(forgot, R.id.email, "nobody@example.com");
+        forgot.findViewById(R.id.buttonSend).performClick();
+        waitFor(() -> findText(forgot.getWindow().getDecorView(), "No participant with this email") != null);
     }
 }
