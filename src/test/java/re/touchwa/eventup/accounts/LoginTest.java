@@ -92,4 +92,14 @@ public class LoginTest extends AppTestCase {
         forgot.findViewById(R.id.buttonSend).performClick();
         waitFor(() -> findText(forgot.getWindow().getDecorView(), "No participant with this email") != null);
     }
+
+    @Test
+    public void aLoginReplyWithoutStatus200ShowsItsMessageAndLogsNobodyIn() throws Exception {
+        LoginActivity login = openLogin();
+        login.exec("TWRLoginRequest", new JSONObject().put("message", "Account not yet confirmed")
+                .put("participant", new JSONObject().put("id", 2)), false);
+        waitFor(() -> findText(login.getWindow().getDecorView(), "Account not yet confirmed") != null);
+        assertEquals(false, SessionManager.getInstance(login).isLoggedIn());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
 }

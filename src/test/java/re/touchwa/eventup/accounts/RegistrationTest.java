@@ -142,4 +142,35 @@ public class RegistrationTest extends AppTestCase {
         assertEquals("true", RegistrationUtils.getValueInParticipantWithKey(sent, "newsletter"));
         assertEquals("giulia@example.com", sent.getString("username"));
     }
+
+    /** Clicks confirm and gives the app's complaint (its toast). */
+    private static String confirm(RegistrationActivity registration) {
+        registration.findViewById(R.id.buttonConfirm).performClick();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void theFormRefusesAMissingMandatoryTextABadPhoneOrEmailAndMismatchedPasswords() {
+        openLogin().findViewById(R.id.buttonRegister).performClick();
+        RegistrationActivity registration = next(RegistrationActivity.class);
+        field(registration, "surname").setText("Verdi");
+        ((Spinner) registration.findViewById(R.id.spinner)).setSelection(1);
+        field(registration, "email").setText("giulia@example.com");
+        ((TextView) registration.findViewById(R.id.passwordEditText)).setText("giulia-pass");
+        ((TextView) registration.findViewById(R.id.passwordConfirmationEditText)).setText("giulia-pass");
+        assertEquals("Name is required.", confirm(registration));
+
+        field(registration, "name").setText("Giulia");
+        field(registration, "phone").setText("12");
+        assertEquals("Phone is required.", confirm(registration));
+
+        field(registration, "phone").setText("");
+        field(registration, "email").setText("giulia.example.com");
+        assertEquals("Email is required.", confirm(registration));
+
+        field(registration, "email").setText("giulia@example.com");
+        ((TextView) registration.findViewById(R.id.passwordConfirmationEditText)).setText("giulia-typo");
+        assertEquals("Password and Password confirmation do not match.", confirm(registration));
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
 }
