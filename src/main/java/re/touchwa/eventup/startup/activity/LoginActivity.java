@@ -125,7 +125,7 @@ public class LoginActivity extends TWRActivity implements LoginInterface, Closur
 				realm.beginTransaction();
 				realm.copyToRealmOrUpdate(participant);
 				Tile postsTile = realm.where(Tile.class)
-						.equalTo("id", Utils.getEventIdFromShared(this))
+						.equalTo("setupId", Utils.getEventIdFromShared(this))
 						.equalTo("feature", "posts")
 						.findFirst();
 				if (postsTile != null) {
