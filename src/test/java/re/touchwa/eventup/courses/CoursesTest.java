@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ListView;
 
 import java.io.File;
 import java.util.List;
@@ -15,7 +18,6 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import re.touchwa.eventup.AppTestCase;
@@ -46,9 +48,9 @@ public class CoursesTest extends AppTestCase {
         waitFor(() -> findText(root, "Anna Rossi") != null && findText(root, "Moderators") != null);
         assertTrue(texts(root).contains("Main hall"));
 
+        // The star keeps the session among the favourites, which the list then shows alone.
         detail.findViewById(R.id.floatingActionButton).performClick();
-        detail.finish();
-        courses.onOptionsItemSelected(new RoboMenuItem(R.id.menu_favourites));
+        shadowOf(courses).clickMenuItem(R.id.menu_favourites);
         waitFor(() -> tabs.getTabCount() == 1);
 
         click(detail, "Main hall");
@@ -59,7 +61,9 @@ public class CoursesTest extends AppTestCase {
         next(SpeakerDetailActivity.class);
 
         detail.findViewById(R.id.btnAbstract).performClick();
-        View download = findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), detail.getString(R.string.COURSES_download_pdf));
+        View choices = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        waitFor(() -> findText(choices, detail.getString(R.string.COURSES_download_pdf)) != null);
+        View download = findText(choices, detail.getString(R.string.COURSES_download_pdf));
         while (!download.isClickable()) {
             download = (View) download.getParent();
         }
@@ -68,5 +72,40 @@ public class CoursesTest extends AppTestCase {
         waitFor(() -> findText(root, detail.getString(R.string.open_with)) != null);
         File pdf = new File(detail.getCacheDir(), "keynote.pdf");
         assertTrue(pdf.length() > 0);
+    }
+
+    @Test
+    public void theUserAgendaKeepsTheUsersSessionsAndTheCategoryFilterAlsoTheirDays() {
+        DashboardActivity dashboard = loginAs("marco", "marco-pass");
+        click(dashboard, "Programme");
+        CoursesActivity courses = next(CoursesActivity.class);
+        TabLayout tabs = courses.findViewById(R.id.tabLayout);
+        View root = courses.getWindow().getDecorView();
+        waitFor(() -> findText(root, "Offline-first apps") != null);
+        // The agenda filters the sessions of each day, not the days.
+        assertEquals(2, tabs.getTabCount());
+        assertFalse(texts(root).contains("Opening keynote"));
+
+        shadowOf(courses).clickMenuItem(R.id.menu_categories);
+        waitFor(() -> findText(root, "Plenary") != null);
+        View row = findText(root, "Plenary");
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ListView categories = (ListView) row.getParent();
+        categories.performItemClick(row, categories.getPositionForView(row), 0);
+        // The dialog's close button in its header, above the list.
+        ViewGroup dialog = categories;
+        while (dialog.findViewById(R.id.appToolbar) == null) {
+            dialog = (ViewGroup) dialog.getParent();
+        }
+        ViewGroup header = dialog.findViewById(R.id.appToolbar);
+        for (int i = 0; i < header.getChildCount(); i++) {
+            if (header.getChildAt(i) instanceof ImageButton) {
+                header.getChildAt(i).performClick();
+            }
+        }
+        waitFor(() -> tabs.getTabCount() == 1);
+        waitFor(() -> findText(root, "Offline-first apps") != null);
     }
 }

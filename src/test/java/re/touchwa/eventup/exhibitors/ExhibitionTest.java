@@ -54,7 +54,9 @@ public class ExhibitionTest extends AppTestCase {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 
         detail.findViewById(R.id.floatingActionButton).performClick();
-        View download = findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), detail.getString(R.string.COURSES_download_pdf));
+        View choices = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        waitFor(() -> findText(choices, detail.getString(R.string.COURSES_download_pdf)) != null);
+        View download = findText(choices, detail.getString(R.string.COURSES_download_pdf));
         while (!download.isClickable()) {
             download = (View) download.getParent();
         }
