@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +15,6 @@ import java.io.File;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -56,6 +54,7 @@ public class CoursesTest extends AppTestCase {
         click(detail, "Main hall");
         ZoomableImageActivity zoom = next(ZoomableImageActivity.class);
         assertEquals("Main hall", zoom.getIntent().getStringExtra("TITLE"));
+        assertTrue(zoom.getIntent().getStringExtra("BUNDLE_URL").endsWith("/images/hall.png"));
 
         click(detail, "Anna Rossi");
         next(SpeakerDetailActivity.class);
