@@ -1,0 +1,110 @@
+package re.touchwa.eventup.courses;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ListView;
+
+import java.io.File;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import re.touchwa.eventup.AppTestCase;
+import re.touchwa.eventup.R;
+import re.touchwa.eventup.commons.ZoomableImageActivity;
+import re.touchwa.eventup.courses.activity.CourseDetailActivity;
+import re.touchwa.eventup.courses.activity.CoursesActivity;
+import re.touchwa.eventup.main.activity.DashboardActivity;
+import re.touchwa.eventup.speakers.activity.SpeakerDetailActivity;
+
+@Config(qualifiers = "w360dp-h3000dp")
+public class CoursesTest extends AppTestCase {
+
+    @Test
+    public void sessionsByDayOpenTheDetailWithItsSpeakersLocationImageAndAbstract() {
+        DashboardActivity dashboard = loginAs("anna", "anna-pass");
+        click(dashboard, "Programme");
+        CoursesActivity courses = next(CoursesActivity.class);
+        TabLayout tabs = courses.findViewById(R.id.tabLayout);
+        assertEquals(2, tabs.getTabCount());
+        // The user agenda keeps anna's sessions 1 and 3 only.
+        List<String> shown = texts(courses.getWindow().getDecorView());
+        assertFalse(shown.contains("Offline-first apps"));
+
+        click(courses, "Opening keynote");
+        CourseDetailActivity detail = next(CourseDetailActivity.class);
+        View root = detail.getWindow().getDecorView();
+        waitFor(() -> findText(root, "Anna Rossi") != null && findText(root, "Moderators") != null);
+        assertTrue(texts(root).contains("Main hall"));
+
+        // The star keeps the session among the favourites, which the list then shows alone.
+        detail.findViewById(R.id.floatingActionButton).performClick();
+        shadowOf(courses).clickMenuItem(R.id.menu_favourites);
+        waitFor(() -> tabs.getTabCount() == 1);
+
+        click(detail, "Main hall");
+        ZoomableImageActivity zoom = next(ZoomableImageActivity.class);
+        assertEquals("Main hall", zoom.getIntent().getStringExtra("TITLE"));
+        assertTrue(zoom.getIntent().getStringExtra("BUNDLE_URL").endsWith("/images/hall.png"));
+
+        click(detail, "Anna Rossi");
+        next(SpeakerDetailActivity.class);
+
+        detail.findViewById(R.id.btnAbstract).performClick();
+        View choices = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        waitFor(() -> findText(choices, detail.getString(R.string.COURSES_download_pdf)) != null);
+        View download = findText(choices, detail.getString(R.string.COURSES_download_pdf));
+        while (!download.isClickable()) {
+            download = (View) download.getParent();
+        }
+        download.performClick();
+        // The downloaded file is offered to the apps that open it.
+        waitFor(() -> findText(root, detail.getString(R.string.open_with)) != null);
+        File pdf = new File(detail.getCacheDir(), "keynote.pdf");
+        assertTrue(pdf.length() > 0);
+    }
+
+    @Test
+    public void theUserAgendaKeepsTheUsersSessionsAndTheCategoryFilterAlsoTheirDays() {
+        DashboardActivity dashboard = loginAs("marco", "marco-pass");
+        click(dashboard, "Programme");
+        CoursesActivity courses = next(CoursesActivity.class);
+        TabLayout tabs = courses.findViewById(R.id.tabLayout);
+        View root = courses.getWindow().getDecorView();
+        waitFor(() -> findText(root, "Offline-first apps") != null);
+        // The agenda filters the sessions of each day, not the days.
+        assertEquals(2, tabs.getTabCount());
+        assertFalse(texts(root).contains("Opening keynote"));
+
+        shadowOf(courses).clickMenuItem(R.id.menu_categories);
+        waitFor(() -> findText(root, "Plenary") != null);
+        View row = findText(root, "Plenary");
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ListView categories = (ListView) row.getParent();
+        categories.performItemClick(row, categories.getPositionForView(row), 0);
+        // The dialog's close button in its header, above the list.
+        ViewGroup dialog = categories;
+        while (dialog.findViewById(R.id.appToolbar) == null) {
+            dialog = (ViewGroup) dialog.getParent();
+        }
+        ViewGroup header = dialog.findViewById(R.id.appToolbar);
+        for (int i = 0; i < header.getChildCount(); i++) {
+            if (header.getChildAt(i) instanceof ImageButton) {
+                header.getChildAt(i).performClick();
+            }
+        }
+        waitFor(() -> tabs.getTabCount() == 1);
+        waitFor(() -> findText(root, "Offline-first apps") != null);
+    }
+}
