@@ -1,6 +1,8 @@
 // Stand-in for Realm Java (not served here): an in-memory object store for the whole process. The
-// model instances themselves are stored, once per @PrimaryKey value (classes without one keep
-// every stored instance), together with the objects their fields and RealmLists link to.
+// model instance first stored under a @PrimaryKey value is kept, and a later store of the same key
+// copies its fields into it, so objects read earlier see the update as Realm's live objects do
+// (classes without a key keep every stored instance); the objects that fields and RealmLists link
+// to are stored the same way.
 package io.realm;
 
 import android.content.Context;
@@ -129,9 +131,10 @@ public class Realm {
     }
 
     /**
-     * Stores the object, replacing the stored one with the same primary key, and with it the objects
-     * it links to. The object itself is stored and returned.
+     * Stores the object, updating the stored one with the same primary key, and with it the objects
+     * it links to. Returns the stored object.
      */
+    @SuppressWarnings("unchecked")
     public <E extends RealmObject> E copyToRealmOrUpdate(E object) {
         if (object == null) throw new IllegalArgumentException("Null objects cannot be copied into Realm.");
         checkInTransaction();
@@ -139,10 +142,9 @@ public class Realm {
             throw new IllegalArgumentException("A RealmObject with no @PrimaryKey cannot be updated: " + object.getClass());
         }
         synchronized (Realm.class) {
-            store(object, Collections.newSetFromMap(new IdentityHashMap<>()));
             version++;
+            return (E) store(object, new IdentityHashMap<>());
         }
-        return object;
     }
 
     public <E extends RealmObject> List<E> copyToRealmOrUpdate(Iterable<E> objects) {
@@ -162,8 +164,10 @@ public class Realm {
         }
     }
 
-    private static void store(RealmObject object, Set<Object> seen) {
-        if (!seen.add(object)) return;
+    @SuppressWarnings("unchecked")
+    private static RealmObject store(RealmObject object, Map<Object, RealmObject> seen) {
+        RealmObject stored = seen.get(object);
+        if (stored != null) return stored;
         Class<?> clazz = object.getClass();
         Field primaryKey = primaryKey(clazz);
         LinkedHashMap<Object, RealmObject> table = tables.get(clazz);
@@ -171,19 +175,29 @@ public class Realm {
             table = new LinkedHashMap<>();
             tables.put(clazz, table);
         }
-        // put keeps the place of a replaced object, as an update in place would.
-        table.put(primaryKey == null ? object : read(primaryKey, object), object);
+        Object key = primaryKey == null ? object : read(primaryKey, object);
+        stored = table.containsKey(key) ? table.get(key) : object;
+        seen.put(object, stored);
+        table.put(key, stored);
 
         for (Field field : fields(clazz)) {
             Object value = read(field, object);
             if (value instanceof RealmObject) {
-                store((RealmObject) value, seen);
+                value = store((RealmObject) value, seen);
             } else if (value instanceof RealmList) {
+                RealmList<Object> items = new RealmList<>();
                 for (Object item : (RealmList<?>) value) {
-                    if (item instanceof RealmObject) store((RealmObject) item, seen);
+                    items.add(item instanceof RealmObject ? store((RealmObject) item, seen) : item);
                 }
+                value = items;
+            }
+            try {
+                field.set(stored, value);
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
             }
         }
+        return stored;
     }
 
     static synchronized long version() {
