@@ -171,4 +171,15 @@ public abstract class AppTestCase {
         login.findViewById(R.id.buttonSignIn).performClick();
         return next(DashboardActivity.class);
     }
+
+    /** Scrolls the list with the given id, as a user would, until the text shows in the activity. */
+    protected static void scrollTo(Activity activity, int listId, String text) {
+        View root = activity.getWindow().getDecorView();
+        android.support.v7.widget.RecyclerView list = activity.findViewById(listId);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        for (int i = 0; findText(root, text) == null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
 }
