@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import re.touchwa.eventup.main.activity.DashboardActivity;
 import re.touchwa.eventup.startup.activity.LoginActivity;
@@ -181,5 +182,17 @@ public abstract class AppTestCase {
             list.scrollToPosition(i);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Waits for a text to show in the dialog shown last, then clicks it (or its clickable parent) as a user would. */
+    protected static void clickInDialog(String text) {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
+        View view = findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
