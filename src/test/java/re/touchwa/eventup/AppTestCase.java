@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import re.touchwa.eventup.customviews.EventTileView;
 import re.touchwa.eventup.main.activity.DashboardActivity;
@@ -167,11 +168,16 @@ public abstract class AppTestCase {
         ((TextView) activity.findViewById(viewId)).setText(text);
     }
 
-    /** From the start: the first event of the list (it needs a login), logged in as the given participant. */
-    protected static DashboardActivity loginAs(String username, String password) {
+    /** From the start: the login of the first event of the list (it needs one). */
+    protected static LoginActivity openLogin() {
         launch();
         click(next(MultiEventActivity.class), "EventUp Congress 2030");
-        LoginActivity login = next(LoginActivity.class);
+        return next(LoginActivity.class);
+    }
+
+    /** From the start: the first event of the list, logged in as the given participant. */
+    protected static DashboardActivity loginAs(String username, String password) {
+        LoginActivity login = openLogin();
         type(login, R.id.username, username);
         type(login, R.id.password, password);
         login.findViewById(R.id.buttonSignIn).performClick();
@@ -206,29 +212,31 @@ public abstract class AppTestCase {
         }
     }
 
-    /** Swipes the first list of the activity down, as a user would, until the text shows. */
+    /** Scrolls the dashboard's tiles, as a user would, until the text shows. */
     protected static void scrollTo(Activity activity, String text) {
-        View root = activity.getWindow().getDecorView();
-        waitFor(() -> {
-            if (findText(root, text) != null) {
-                return true;
-            }
-            RecyclerView list = firstList(root);
-            list.scrollBy(0, list.getHeight() / 2);
-            return false;
-        });
+        scrollTo(activity, R.id.recyclerView, text);
     }
 
-    private static RecyclerView firstList(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
+    /** Scrolls the list with the given id, as a user would, until the text shows in the activity. */
+    protected static void scrollTo(Activity activity, int listId, String text) {
+        View root = activity.getWindow().getDecorView();
+        RecyclerView list = activity.findViewById(listId);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        for (int i = 0; findText(root, text) == null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            RecyclerView list = firstList(((ViewGroup) view).getChildAt(i));
-            if (list != null) {
-                return list;
-            }
+    }
+
+    /** Waits for a text to show in the dialog shown last, then clicks it (or its clickable parent) as a user would. */
+    protected static void clickInDialog(String text) {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
+        View view = findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
         }
-        return null;
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

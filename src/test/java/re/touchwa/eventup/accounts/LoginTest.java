@@ -29,12 +29,6 @@ import re.touchwa.eventup.util.Utils;
 
 public class LoginTest extends AppTestCase {
 
-    private static LoginActivity openLogin() {
-        launch();
-        click(next(MultiEventActivity.class), "EventUp Congress 2030");
-        return next(LoginActivity.class);
-    }
-
     @Test
     public void goodCredentialsOnTheCustomScreenOpenTheDashboardAndStoreTheParticipant() {
         LoginActivity login = openLogin();

@@ -43,28 +43,10 @@ import re.touchwa.eventup.util.SessionManager;
 
 public class RegistrationTest extends AppTestCase {
 
-    private static LoginActivity openLogin() {
-        launch();
-        click(next(MultiEventActivity.class), "EventUp Congress 2030");
-        return next(LoginActivity.class);
-    }
-
     /** The text box of the registration field with the given key. */
     static TextView field(Activity activity, String key) {
         waitFor(() -> activity.getWindow().getDecorView().findViewWithTag("layout#" + key) != null);
         return ((TextInputLayout) activity.getWindow().getDecorView().findViewWithTag("layout#" + key)).getEditText();
-    }
-
-    /** Clicks the item with the given text in the latest dialog. */
-    static void clickInDialog(String text) {
-        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        waitFor(() -> findText(root, text) != null);
-        View view = findText(root, text);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
