@@ -33,8 +33,9 @@ public class CommentsTest extends AppTestCase {
         waitFor(() -> detail.getSupportFragmentManager().findFragmentByTag("COMMENTS") != null);
         SocialCommentsDialogFragment sheet = (SocialCommentsDialogFragment) detail.getSupportFragmentManager().findFragmentByTag("COMMENTS");
         View view = sheet.getView();
-        waitFor(() -> findText(view, "Great line-up.") != null);
-        assertEquals(View.GONE, row(view, "Great line-up.").findViewById(R.id.userActions).getVisibility());
+        View list = view.findViewById(R.id.recyclerView);
+        waitFor(() -> findText(list, "Great line-up.") != null);
+        assertEquals(View.GONE, row(list, "Great line-up.").findViewById(R.id.userActions).getVisibility());
 
         // An empty comment is not sent.
         view.findViewById(R.id.btnSend).performClick();
@@ -43,25 +44,25 @@ public class CommentsTest extends AppTestCase {
 
         ((TextView) view.findViewById(R.id.commentEditText)).setText("Count me in");
         view.findViewById(R.id.btnSend).performClick();
-        waitFor(() -> findText(view, "Count me in") != null);
+        waitFor(() -> findText(list, "Count me in") != null);
         assertEquals("Count me in", comments().getJSONObject(1).getString("content"));
 
-        View actions = row(view, "Count me in").findViewById(R.id.userActions);
+        View actions = row(list, "Count me in").findViewById(R.id.userActions);
         assertEquals(View.VISIBLE, actions.getVisibility());
         actions.performClick();
-        Comment own = (Comment) row(view, "Count me in").getTag(R.id.tag_item);
+        Comment own = (Comment) row(list, "Count me in").getTag(R.id.tag_item);
         sheet.onMenuItemClick(new RoboMenuItem(R.id.menu_edit), own);
         TextView edit = view.findViewById(R.id.commentEditText);
         assertEquals("Count me in", edit.getText().toString());
         edit.setText("Count me in, at 9");
         view.findViewById(R.id.btnSend).performClick();
-        waitFor(() -> findText(view, "Count me in, at 9") != null);
+        waitFor(() -> findText(list, "Count me in, at 9") != null);
         assertEquals(2, comments().length());
         assertEquals("Count me in, at 9", comments().getJSONObject(1).getString("content"));
 
         sheet.onMenuItemClick(new RoboMenuItem(R.id.menu_delete), own);
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        waitFor(() -> findText(view, "Count me in") == null);
+        waitFor(() -> findText(list, "Count me in") == null);
         assertEquals(1, comments().length());
         assertFalse(comments().toString().contains("Count me in"));
     }
@@ -71,8 +72,8 @@ public class CommentsTest extends AppTestCase {
     }
 
     /** The comment row that shows the text. */
-    private static View row(View sheet, String text) {
-        View view = findText(sheet, text);
+    private static View row(View list, String text) {
+        View view = findText(list, text);
         while (view.getId() != R.id.relativeLayout) {
             view = (View) view.getParent();
         }

@@ -51,7 +51,7 @@ public class GalleryTest extends AppTestCase {
         SocialCommentsDialogFragment sheet = (SocialCommentsDialogFragment) detail.getSupportFragmentManager().findFragmentByTag("COMMENTS");
         ((TextView) sheet.getView().findViewById(R.id.commentEditText)).setText("Great light");
         sheet.getView().findViewById(R.id.btnSend).performClick();
-        waitFor(() -> findText(sheet.getView(), "Great light") != null);
+        waitFor(() -> findText(sheet.getView().findViewById(R.id.recyclerView), "Great light") != null);
         sheet.dismiss();
         waitFor(() -> findText(detail.getWindow().getDecorView(), "Great light") != null);
         ViewGroup comments = detail.findViewById(R.id.commentsListView);
