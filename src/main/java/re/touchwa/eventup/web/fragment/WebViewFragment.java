@@ -16,6 +16,8 @@ import re.touchwa.eventup.customviews.TWRWebView;
  * Shows the web page at "BUNDLE_URL" (e.g. the external link of a push notification) in a web
  * view built in code. Pages navigate inside the view; pdf, tel: and mailto: links and other
  * schemes go through TWRWebClient. "TITLE", when given, becomes the toolbar title.
+ * The app's HTML pages (credits, legal notes, dynamic infos, abstracts) extend it and show their
+ * content instead, with every link following TWRWebClient.
  */
 public class WebViewFragment extends TWRFragment {
 
@@ -32,17 +34,30 @@ public class WebViewFragment extends TWRFragment {
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putString("BUNDLE_URL", mUrl);
-        outState.putString("TITLE", mTitle);
-    }
-
-    @SuppressLint("SetJavaScriptEnabled")
-    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mWebView = new TWRWebView(getActivity());
         mWebView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        mWebView.setWebViewClient(new TWRWebClient(getActivity()));
+        return mWebView;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        show();
+    }
+
+    /** Loads the page at mUrl; nothing to show without a URL. */
+    @SuppressLint("SetJavaScriptEnabled")
+    protected void show() {
+        if (TextUtils.isEmpty(mUrl)) {
+            getActivity().finish();
+            return;
+        }
+        if (!TextUtils.isEmpty(mTitle)) {
+            setToolbarTitle(mTitle);
+        }
+        mActivity.setDisplayHomeAsUpEnabled();
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setDomStorageEnabled(true);
         mWebView.setWebViewClient(new TWRWebClient(getActivity()) {
@@ -55,26 +70,12 @@ public class WebViewFragment extends TWRFragment {
                 return super.shouldOverrideUrlLoading(view, url);
             }
         });
-        return mWebView;
+        mWebView.loadUrl(mUrl);
     }
 
-    @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        if (savedInstanceState != null) {
-            mUrl = savedInstanceState.getString("BUNDLE_URL", "");
-            mTitle = savedInstanceState.getString("TITLE", "");
-        }
-        // Nothing to show without a URL.
-        if (TextUtils.isEmpty(mUrl)) {
-            getActivity().finish();
-            return;
-        }
-        if (!TextUtils.isEmpty(mTitle)) {
-            setToolbarTitle(mTitle);
-        }
-        mActivity.setDisplayHomeAsUpEnabled();
-        mWebView.loadUrl(mUrl);
+    /** Shows an HTML text (none: an empty page). */
+    protected void showHtml(String html) {
+        mWebView.loadData(html == null ? "" : html, "text/html; charset=UTF-8", "ISO-8859-1");
     }
 
     @Override
