@@ -4,13 +4,10 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 /**
- * Collapsing toolbar layout that takes a maximum number of title lines. The title is drawn by the
- * support library, which draws one line (ellipsised when too long); the limit is kept for
- * subclasses such as MultiLineCollapsingToolbar.
+ * Collapsing toolbar layout that is told a maximum number of title lines. The title is drawn by
+ * the support library, in one line.
  */
 public class ExtCollapsingToolbarLayout extends android.support.design.widget.CollapsingToolbarLayout {
-
-    private int mMaxLines = 1;
 
     public ExtCollapsingToolbarLayout(Context context) {
         super(context);
@@ -25,10 +22,6 @@ public class ExtCollapsingToolbarLayout extends android.support.design.widget.Co
     }
 
     public void setMaxLines(int maxLines) {
-        mMaxLines = maxLines;
-    }
-
-    public int getMaxLines() {
-        return mMaxLines;
+        // The support library's title draws one line; a longer one is ellipsised.
     }
 }
