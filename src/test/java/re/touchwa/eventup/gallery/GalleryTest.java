@@ -70,14 +70,14 @@ public class GalleryTest extends AppTestCase {
         assertFalse(zoomable.isFinishing());
     }
 
-    /** The grid cell of the photo with the given id. */
+    /** The grid cell of the photo with the given id, once it has a size to be seen and tapped. */
     private static View photo(Activity gallery, int id) {
         RecyclerView grid = gallery.findViewById(R.id.recyclerView);
         View[] found = new View[1];
         waitFor(() -> {
             for (int i = 0; i < grid.getChildCount(); i++) {
                 Object tag = grid.getChildAt(i).getTag();
-                if (tag instanceof Gallery && ((Gallery) tag).realmGet$id() == id) {
+                if (tag instanceof Gallery && ((Gallery) tag).realmGet$id() == id && grid.getChildAt(i).getHeight() > 0) {
                     found[0] = grid.getChildAt(i);
                 }
             }
