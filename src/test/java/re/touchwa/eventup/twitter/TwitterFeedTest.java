@@ -17,7 +17,7 @@ import re.touchwa.eventup.twitter.activity.TwitterFeedActivity;
 @Config(qualifiers = "h4000dp")
 public class TwitterFeedTest extends AppTestCase {
 
-    /** The tile searches the event's hashtag; a speaker's @handle opens that user's timeline. */
+    /** The tile searches the event's hashtag; a speaker's @handle opens that user's timeline, a handle without @ a search. */
     @Test
     public void theHashtagFeedAndASpeakersTimelineShowTheirTweets() {
         DashboardActivity dashboard = loginAs("anna", "anna-pass");
@@ -33,5 +33,11 @@ public class TwitterFeedTest extends AppTestCase {
         View timeline = next(TwitterFeedActivity.class).getWindow().getDecorView();
         waitFor(() -> findText(timeline, "Bo Chen @bochen") != null);
         assertNull(findText(timeline, "Anna Rossi"));
+
+        click(dashboard, "Speakers");
+        click(next(SpeakersActivity.class), "Anna Rossi");
+        click(next(SpeakerDetailActivity.class), "annarossi");
+        View annas = next(TwitterFeedActivity.class).getWindow().getDecorView();
+        waitFor(() -> findText(annas, "Writing my keynote today.") != null);
     }
 }

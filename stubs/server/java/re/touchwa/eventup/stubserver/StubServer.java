@@ -19,6 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -1112,7 +1113,8 @@ public class StubServer {
 
     ///////////// Twitter /////////////
 
-    // GET twitter/search?q=<hashtag> and GET twitter/user?screen_name=<name>: a JSON array of
+    // GET twitter/search?q=<words> (the tweets whose text or author's screen name hold every word,
+    // with or without # or @) and GET twitter/user?screen_name=<name>: a JSON array of
     // {id, text, user{name, screen_name}, created_at}, newest first.
     private JSONArray tweets(Call call, boolean search) throws Exception {
         String wanted = (search ? call.param("q") : call.param("screen_name")).trim().replaceFirst("^[#@]", "").toLowerCase(Locale.ROOT);
@@ -1123,8 +1125,10 @@ public class StubServer {
         JSONArray found = new JSONArray();
         for (int i = tweets.length() - 1; i >= 0; i--) {
             JSONObject tweet = tweets.getJSONObject(i);
+            List<String> words = new ArrayList<>(Arrays.asList(tweet.getString("text").toLowerCase(Locale.ROOT).split("\\W+")));
+            words.add(tweet.getJSONObject("user").getString("screen_name").toLowerCase(Locale.ROOT));
             boolean match = search
-                    ? tweet.getString("text").toLowerCase(Locale.ROOT).matches("(?s).*#" + java.util.regex.Pattern.quote(wanted) + "\\b.*")
+                    ? words.containsAll(Arrays.asList(wanted.split("\\W+")))
                     : tweet.getJSONObject("user").getString("screen_name").equalsIgnoreCase(wanted);
             if (match) {
                 found.put(tweet);
