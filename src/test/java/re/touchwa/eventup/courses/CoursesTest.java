@@ -45,6 +45,7 @@ public class CoursesTest extends AppTestCase {
         View root = detail.getWindow().getDecorView();
         waitFor(() -> findText(root, "Anna Rossi") != null && findText(root, "Moderators") != null);
         assertTrue(texts(root).contains("Main hall"));
+        assertTrue(texts(root).contains("Where events go next."));
 
         // The star keeps the session among the favourites, which the list then shows alone.
         detail.findViewById(R.id.floatingActionButton).performClick();

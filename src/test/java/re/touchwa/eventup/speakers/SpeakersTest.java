@@ -38,7 +38,7 @@ public class SpeakersTest extends AppTestCase {
         click(speakers, "Anna Rossi");
         SpeakerDetailActivity detail = next(SpeakerDetailActivity.class);
         View root = detail.getWindow().getDecorView();
-        waitFor(() -> findText(root, "Works on event platforms.") != null);
+        waitFor(() -> texts(root).contains("Works on event platforms."));
         List<String> shown = texts(root);
         assertTrue(shown.contains("Milan University"));
         assertTrue(shown.contains("anna.rossi@example.com"));
