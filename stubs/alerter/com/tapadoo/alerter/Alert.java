@@ -1,6 +1,6 @@
 // Stand-in for Alerter (not served here): the banner view, an optional icon and a white text on a
 // coloured background, laid over the top of the activity's decor view until its time runs out or
-// it is tapped.
+// it is tapped. An activity shows one banner at a time: a new one takes the place of the one shown.
 package com.tapadoo.alerter;
 
 import android.app.Activity;
@@ -44,6 +44,10 @@ public class Alert extends LinearLayout {
 
     void show(Activity activity) {
         ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
+        for (int i = decorView.getChildCount() - 1; i >= 0; i--) {
+            if (decorView.getChildAt(i) instanceof Alert)
+                ((Alert) decorView.getChildAt(i)).hide();
+        }
         decorView.addView(this, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP));
         postDelayed(mHideRunnable, mDuration);

@@ -13,6 +13,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,6 +35,7 @@ public class MultiEventTest extends AppTestCase {
 
         enterVoucher(multiEvent, "EXPO2021");
         waitFor(() -> findText(screen, multiEvent.getString(R.string.MULTI_EVENT_voucher_not_found)) != null);
+        assertEquals(1, Collections.frequency(texts(screen), multiEvent.getString(R.string.MULTI_EVENT_voucher_not_found)));
         assertNull(findText(screen, "EventUp Expo 2020"));
 
         enterVoucher(multiEvent, "EXPO2020");
