@@ -46,6 +46,11 @@ public class CoursesTest extends AppTestCase {
         waitFor(() -> findText(root, "Anna Rossi") != null && findText(root, "Moderators") != null);
         assertTrue(texts(root).contains("Main hall"));
         assertTrue(texts(root).contains("Where events go next."));
+        // The header's title starts below the toolbar, not behind it.
+        int[] bar = new int[2], title = new int[2];
+        detail.findViewById(R.id.appToolbar).getLocationInWindow(bar);
+        detail.findViewById(R.id.detailTitle).getLocationInWindow(title);
+        assertTrue(title[1] >= bar[1] + detail.findViewById(R.id.appToolbar).getHeight());
 
         // The star keeps the session among the favourites, which the list then shows alone.
         detail.findViewById(R.id.floatingActionButton).performClick();

@@ -44,5 +44,11 @@ public class VenuesTest extends AppTestCase {
         Intent navigation = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, navigation.getAction());
         assertEquals("google.navigation:q=Via Dante 1, Milan", navigation.getData().toString());
+
+        // A venue without a phone still shows its other details.
+        detail.finish();
+        click(venues, "Pizzeria Navigli\nAlzaia Naviglio Grande 4, Milan");
+        VenueDetailActivity noPhone = next(VenueDetailActivity.class);
+        waitFor(() -> findText(noPhone.getWindow().getDecorView(), "ciao@navigli.example.com") != null);
     }
 }
