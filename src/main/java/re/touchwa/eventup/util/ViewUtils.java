@@ -11,9 +11,9 @@ public class ViewUtils {
         if (view == null) return;
         TextInputLayout textInputLayout = (TextInputLayout) view.findViewById(id);
         if (textInputLayout != null) {
-            // Sets the error only when none is showing, so the first error reported for a field is
-            // kept.
-            if (TextUtils.isEmpty(textInputLayout.getError())) {
+            // A null error clears the field's error; otherwise the error is set only when none is
+            // showing, so the first error reported for a field is kept.
+            if (error == null || TextUtils.isEmpty(textInputLayout.getError())) {
                 textInputLayout.setError(error);
             }
         }

@@ -65,6 +65,7 @@ public class LoginTest extends AppTestCase {
                     ((TextInputLayout) login.findViewById(R.id.passwordInputLayout)).getError().toString());
 
             type(login, R.id.password, "wrong");
+            assertNull(((TextInputLayout) login.findViewById(R.id.passwordInputLayout)).getError());
             login.findViewById(R.id.buttonSignIn).performClick();
             waitFor(() -> findText(login.getWindow().getDecorView(), "Invalid username or password.") != null);
             assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
