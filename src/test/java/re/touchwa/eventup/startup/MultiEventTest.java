@@ -14,13 +14,18 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.stream.Collectors;
 
+import io.realm.Realm;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import re.touchwa.eventup.AppTestCase;
 import re.touchwa.eventup.R;
 import re.touchwa.eventup.main.activity.DashboardActivity;
+import re.touchwa.eventup.models.MultiEvent;
 import re.touchwa.eventup.startup.activity.MultiEventActivity;
 
 public class MultiEventTest extends AppTestCase {
@@ -46,7 +51,7 @@ public class MultiEventTest extends AppTestCase {
     }
 
     @Test
-    public void theSearchTextAndTheTypeFilterNarrowTheList() {
+    public void theSearchTextAndTheTypeFilterNarrowTheList() throws Exception {
         launch();
         MultiEventActivity multiEvent = next(MultiEventActivity.class);
         View screen = multiEvent.getWindow().getDecorView();
@@ -56,9 +61,16 @@ public class MultiEventTest extends AppTestCase {
         search.setQuery("EXPO", false);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(findText(screen, "EventUp Congress 2030"));
+        // A second upcoming congress, a year later, is listed after the sooner one.
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.copyToRealmOrUpdate(new MultiEvent(new JSONObject().put("id", 103).put("name", "EventUp Congress 2031")
+                .put("data_inizio", 1938816000L).put("event_category", "congress"), "upcoming"));
+        realm.commitTransaction();
         search.setQuery("congress", false);
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(findText(screen, "EventUp Congress 2030"));
+        assertEquals(Arrays.asList("EventUp Congress 2030", "EventUp Congress 2031"),
+                texts(screen).stream().filter(text -> text.startsWith("EventUp Congress")).collect(Collectors.toList()));
 
         // Only fairs: the congress goes.
         shadowOf(multiEvent).clickMenuItem(R.id.filterButton);

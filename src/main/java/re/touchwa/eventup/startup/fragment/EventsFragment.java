@@ -193,10 +193,10 @@ public class EventsFragment extends TWRFragment implements ItemClickListener {
             multiEventQuery = multiEventQuery.equalTo("invisible", false);
         }
 
-        // Upcoming events are sorted by start, newest first. Finished events are sorted by end,
+        // Upcoming events are sorted by start, soonest first. Finished events are sorted by end,
         // newest first.
         String[] sort = new String[]{"data_inizio"};
-        Sort[] sortValue = new Sort[]{Sort.DESCENDING};
+        Sort[] sortValue = new Sort[]{Sort.ASCENDING};
         if (mEventType.equalsIgnoreCase("finished")) {
             sort = new String[]{"data_fine"};
             sortValue = new Sort[]{Sort.DESCENDING};
