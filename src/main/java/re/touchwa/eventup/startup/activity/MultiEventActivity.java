@@ -118,6 +118,7 @@ public class MultiEventActivity extends TWRActivity
 
 	@Override public void exec(String tag, Object response, boolean error) {
 		if (error) {
+			dismiss();
 			return;
 		}
 		if (!(response instanceof JSONObject)) {
