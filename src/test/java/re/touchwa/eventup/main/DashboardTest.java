@@ -19,8 +19,11 @@ import android.widget.TextView;
 
 import java.util.List;
 
+import io.realm.Realm;
+
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,6 +36,8 @@ import re.touchwa.eventup.R;
 import re.touchwa.eventup.courses.activity.CoursesActivity;
 import re.touchwa.eventup.customviews.EventTileView;
 import re.touchwa.eventup.main.activity.DashboardActivity;
+import re.touchwa.eventup.models.Event;
+import re.touchwa.eventup.models.EventImage;
 import re.touchwa.eventup.models.Setup;
 import re.touchwa.eventup.models.Tile;
 
@@ -53,7 +58,7 @@ public class DashboardTest extends AppTestCase {
     }
 
     @Test
-    public void dashboardShowsTheTilesAndOpensOnlyTheUnlockedOnes() {
+    public void dashboardShowsTheTilesAndOpensOnlyTheUnlockedOnes() throws Exception {
         DashboardActivity dashboard = loginAs("anna", "anna-pass");
         RecyclerView grid = dashboard.findViewById(R.id.recyclerView);
         waitFor(() -> grid.getAdapter().getItemCount() == 34 && findText(grid, "Hall quiz") != null);
@@ -90,6 +95,12 @@ public class DashboardTest extends AppTestCase {
         Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(store);
         assertTrue(store.getData().toString().contains("re.touchwa.novityLab"));
+
+        // A header image that does not load (404) still reveals the tiles.
+        Realm.getDefaultInstance().where(Event.class).findFirst().image =
+                new EventImage(new JSONObject().put("original", dashboard.getString(R.string.BASE_URL) + "missing.png"));
+        DashboardActivity again = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        waitFor(() -> findText(again.getWindow().getDecorView(), "Programme") != null);
     }
 
     @Test

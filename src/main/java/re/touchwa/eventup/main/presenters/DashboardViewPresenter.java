@@ -2,6 +2,7 @@ package re.touchwa.eventup.main.presenters;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -58,9 +59,14 @@ public class DashboardViewPresenter extends TWRPresenter implements DashboardVie
 
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                        // Only a successful load reveals the dashboard; a failed load shows the
-                        // error placeholder and never reaches this.
                         super.onResourceReady(resource, transition);
+                        mView.showDashboard();
+                    }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        // A failed load shows the error placeholder and reveals the dashboard too.
+                        super.onLoadFailed(errorDrawable);
                         mView.showDashboard();
                     }
                 };
