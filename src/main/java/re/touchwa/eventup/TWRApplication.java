@@ -188,7 +188,10 @@ public class TWRApplication extends MultiDexApplication implements OSSubscriptio
      * exists for the stored event id, the map stays empty, so the next call queries Realm again.
      */
     public static void initApplicationColors(Context context, boolean reset) {
-        if (reset) mApplicationColor.clear();
+        if (reset) {
+            mApplicationColor.clear();
+            Utils.resetListColors();
+        }
         if (mApplicationColor.size() > 0) return;
         Realm realm = Realm.getDefaultInstance();
         Setup setup = realm.where(Setup.class).equalTo("id", Utils.getEventIdFromShared(context)).findFirst();

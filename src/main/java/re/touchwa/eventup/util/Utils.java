@@ -123,6 +123,11 @@ public class Utils extends DateUtils{
     private static int listColorOdd     = -1;
     private static int listColorSelected= -1;
 
+    /** Makes createColorByType resolve the list colors again. */
+    public static void resetListColors() {
+        listColorEven = listColorOdd = listColorSelected = -1;
+    }
+
     private static MaterialDialog materialDialog;
 
     private static Utils mInstance;
@@ -198,9 +203,9 @@ public class Utils extends DateUtils{
             colorPrimary = resources.getColor(R.color.colorPrimary);
         }
 
-        // Each list color is resolved once and kept in a static field for the life of the process.
-        // A later change to the theme colors is therefore not seen here. Unknown types return the
-        // accent resource and are not cached.
+        // Each list color is resolved once and kept in a static field until resetListColors, which
+        // a reset of the application colors calls. Unknown types return the accent resource and
+        // are not cached.
         switch (type) {
             case "odd":
                 if (listColorOdd != -1) {
