@@ -175,12 +175,11 @@ public abstract class TWRActivity extends AppCompatActivity {
                     ColorUtils.colorToLAB(Color.WHITE, whiteLab);
                     ColorUtils.colorToLAB(primaryColor, primaryColorLab);
                     // Distance in CIELAB units: white to white is 0 and white to black is 100. The
-                    // 0.2 threshold here catches only near-exact white, while the overload uses
-                    // 10.
+                    // threshold of 10 is the overload's.
                     final double distance = ColorUtils.distanceEuclidean(whiteLab, primaryColorLab);
 
                     //very close with white. Change color
-                    if (distance < 0.2) {
+                    if (distance < 10) {
 
                         //API Marshmallow supports a light status bar with white color
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
