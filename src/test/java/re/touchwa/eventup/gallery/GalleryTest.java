@@ -2,8 +2,10 @@ package re.touchwa.eventup.gallery;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,6 +51,8 @@ public class GalleryTest extends AppTestCase {
         detail.findViewById(R.id.tabComments).performClick();
         waitFor(() -> detail.getSupportFragmentManager().findFragmentByTag("COMMENTS") != null);
         SocialCommentsDialogFragment sheet = (SocialCommentsDialogFragment) detail.getSupportFragmentManager().findFragmentByTag("COMMENTS");
+        // The sheet focuses its field 250 ms after it opens, as a user waits for the keyboard.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
         ((TextView) sheet.getView().findViewById(R.id.commentEditText)).setText("Great light");
         sheet.getView().findViewById(R.id.btnSend).performClick();
         waitFor(() -> findText(sheet.getView().findViewById(R.id.recyclerView), "Great light") != null);
