@@ -91,17 +91,20 @@ public class Classification extends RealmObject {
     }
 
     /**
-     * Both bounds are inclusive and compared to the millisecond. If dateTo holds midnight, later
-     * moments of that day count as inactive. A null date throws NullPointerException.
+     * Active from the start of the dateFrom day through the whole dateTo day, that is until the
+     * midnight after it. A null date throws NullPointerException.
      */
     public static boolean isActive(Classification classification, Calendar today) {
         boolean active = false;
 
         long dateFrom = classification.dateFrom.getTime();
-        long dateTo = classification.dateTo.getTime();
+        Calendar end = Calendar.getInstance();
+        end.setTime(classification.dateTo);
+        end.add(Calendar.DATE, 1);
+        long dateTo = end.getTimeInMillis();
 
         if (today.getTimeInMillis() >= dateFrom &&
-            today.getTimeInMillis() <= dateTo) {
+            today.getTimeInMillis() < dateTo) {
                 active = true;
         }
         return active;

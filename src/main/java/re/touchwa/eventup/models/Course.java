@@ -173,8 +173,8 @@ public class Course extends RealmObject implements re_touchwa_eventup_models_Cou
     }
 
     /**
-     * Narrows the given query to the ids in the speaker's course list. A null speaker or an empty
-     * list returns the query unfiltered.
+     * Narrows the given query to the ids in the speaker's course list. A null speaker returns the
+     * query unfiltered, and an empty list matches no course.
      */
     public static RealmQuery<Course> getCoursesFromSpeaker(Speaker speaker, RealmQuery<Course> courses)
     {
@@ -195,8 +195,8 @@ public class Course extends RealmObject implements re_touchwa_eventup_models_Cou
             coursesIds[i] = Integer.valueOf(stringCoursesArray.get(i).realmGet$value());
         }
 
-        // An empty id list leaves the query as it is, so no in() with zero values is added.
-        if (coursesIds.length == 0) return courses;
+        // An empty id list matches only id -1, so no in() with zero values is added.
+        if (coursesIds.length == 0) return courses.equalTo("id", -1);
 
         return courses.in("id", coursesIds);
     }

@@ -66,10 +66,9 @@ public class CustomField extends RealmObject implements re_touchwa_eventup_model
         customField.realmSet$value(field.optString("value"));
         customField.realmSet$fieldType(field.optString("field_type"));
         customField.realmSet$mandatory(field.optString("mandatory"));
-        // optString renders a JSON null as the text "null", and removing it and trimming turns
-        // that into "". Every occurrence of "null" in the text is removed, not only a whole value.
-        customField.realmSet$helpBlock(field.optString("help_block").replace("null", "").trim());
-        customField.realmSet$prefill(field.optString("prefill").replace("null", "").trim());
+        // optString renders a JSON null as the text "null", so a JSON null is read as "".
+        customField.realmSet$helpBlock(field.isNull("help_block") ? "" : field.optString("help_block").trim());
+        customField.realmSet$prefill(field.isNull("prefill") ? "" : field.optString("prefill").trim());
         customField.realmSet$index(field.optInt("index"));
         customField.realmGet$options().addAll(RealmString.fromArray(field.optJSONArray("options")));
         customField.realmSet$yourData(field.optBoolean("your_data"));

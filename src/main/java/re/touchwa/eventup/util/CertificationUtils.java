@@ -178,9 +178,11 @@ public class CertificationUtils {
                     autoCompleteTextView.setThreshold(1);
                     final AutoCompleteTextView finalAutoCompleteTextView = autoCompleteTextView;
                     autoCompleteTextView.setOnItemClickListener((parent, arg1, pos, id) -> {
-                        // The position is read from the fragment's list, so the dropdown must list
-                        // items in that same order.
-                        fragment.setCustomObject((CustomObject) fragment.getList().get(pos));
+                        // The dropdown lists keys, filtered by the text typed: the picked key is
+                        // looked up in the fragment's list.
+                        for (CustomObject object : fragment.getList()) {
+                            if (object.key.equals(parent.getItemAtPosition(pos))) fragment.setCustomObject(object);
+                        }
                         fragment.bindViewInBaseOfCustomObject();
                         try {
                             finalAutoCompleteTextView.dismissDropDown();
@@ -484,8 +486,8 @@ public class CertificationUtils {
                     File outFile = fragment.getTempFile();
                     Uri outUri = fragment.getTempFileUri();
 
-                    // A camera Uri wins over a picked file and is always labelled image/jpeg.
-                    // Either way the field is sent as "attachment".
+                    // At most one of the two is set (the last pick). A camera Uri is always
+                    // labelled image/jpeg. Either way the field is sent as "attachment".
                     if (outUri != null) {
                         key = "attachment";
                         value = String.format("%1$s%2$s", mimeType, Utils.encodeUriInBase64(fragment.getActivity(), outUri));

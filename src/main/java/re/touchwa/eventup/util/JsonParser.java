@@ -107,6 +107,11 @@ public class JsonParser {
         ArrayList<Classification> classifications = Classification.fromArray(classificationsJSON, Utils.getEventIdFromShared(context));
 
         if (courses.size() > 0){
+            // A downloaded course keeps the star of the stored one.
+            for (Course course : courses) {
+                Course stored = realm.where(Course.class).equalTo("id", course.realmGet$id()).findFirst();
+                course.realmSet$favourite(stored != null && stored.realmGet$favourite());
+            }
             realm.copyToRealmOrUpdate(courses);
         }
         if (categories.size() > 0){

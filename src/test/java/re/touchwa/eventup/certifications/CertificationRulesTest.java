@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.SwitchCompat;
 import android.text.SpannedString;
@@ -81,6 +82,8 @@ public class CertificationRulesTest extends AppTestCase {
         ((SwitchCompat) root.findViewWithTag("checkbox")).setChecked(true);
         File png = new File(form.getCacheDir(), "scan.png");
         Files.write(png.toPath(), new byte[]{1, 2, 3});
+        // A file picked after a photo replaces it.
+        fragment.onFileSelection(Uri.fromFile(png));
         fragment.onFileSelection(png);
         JSONObject sent = CertificationUtils.createJsonBody(fragment, container, fields, null).getJSONObject("certification");
         assertEquals("ECM-202", sent.getString("obj_key"));

@@ -54,6 +54,14 @@ public class CertificationTest extends AppTestCase {
         AutoCompleteTextView key = root.findViewWithTag("obj_key");
         key.setText("ECM");
         waitFor(() -> key.getAdapter() != null && key.getAdapter().getCount() == 2);
+        // Picked while the search for the text typed since has no answer yet (the server waits).
+        synchronized (server) {
+            key.setText("ECM-2");
+            pick(key, 0);
+        }
+        assertEquals("Workshop on first aid", ((TextView) root.findViewWithTag("obj_label")).getText().toString());
+        key.setText("ECM");
+        waitFor(() -> key.getAdapter().getCount() == 2);
         pick(key, 0);
         assertEquals("Course on event safety", ((TextView) root.findViewWithTag("obj_label")).getText().toString());
         AutoCompleteTextView option = root.findViewWithTag("obj_option");
@@ -103,6 +111,8 @@ public class CertificationTest extends AppTestCase {
         View formRoot = form.getWindow().getDecorView();
         waitFor(() -> "ECM-202".equals(((TextView) formRoot.findViewWithTag("obj_key")).getText().toString()));
 
+        // The stored file first, then a photo that replaces it.
+        waitFor(() -> findText(formRoot, "File: cert_2.pdf") != null);
         Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
         click(form, "Certificate");
         clickInDialog(form.getString(R.string.CERTIFICATION_camera));

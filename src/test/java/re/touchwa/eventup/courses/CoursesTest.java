@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,8 @@ import android.widget.ListView;
 
 import java.io.File;
 import java.util.List;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -40,6 +43,17 @@ public class CoursesTest extends AppTestCase {
         List<String> shown = texts(courses.getWindow().getDecorView());
         assertFalse(shown.contains("Offline-first apps"));
 
+        // Back from a session of day 2 (the list paused under it, then resumed), day 2 shows again.
+        tabs.getTabAt(1).select();
+        click(courses, "Closing panel");
+        CourseDetailActivity closing = next(CourseDetailActivity.class);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(courses);
+        closing.onBackPressed();
+        shadowOf(courses).receiveResult(closing.getIntent(), shadowOf(closing).getResultCode(), shadowOf(closing).getResultIntent());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(courses);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, tabs.getSelectedTabPosition());
+
         click(courses, "Opening keynote");
         CourseDetailActivity detail = next(CourseDetailActivity.class);
         View root = detail.getWindow().getDecorView();
@@ -51,6 +65,13 @@ public class CoursesTest extends AppTestCase {
         detail.findViewById(R.id.floatingActionButton).performClick();
         shadowOf(courses).clickMenuItem(R.id.menu_favourites);
         waitFor(() -> tabs.getTabCount() == 1);
+        // Its row in the list shows the star.
+        waitFor(() -> findText(courses.getWindow().getDecorView(), "Opening keynote") != null);
+        View row = findText(courses.getWindow().getDecorView(), "Opening keynote");
+        while (row.findViewById(R.id.favourite) == null) {
+            row = (View) row.getParent();
+        }
+        assertEquals(View.VISIBLE, row.findViewById(R.id.favourite).getVisibility());
 
         click(detail, "Main hall");
         ZoomableImageActivity zoom = next(ZoomableImageActivity.class);

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -123,5 +125,11 @@ public class ExhibitionTest extends AppTestCase {
 
         click(detail, "Anna Rossi");
         next(SpeakerDetailActivity.class);
+
+        // A poster with no speakers and no authors opens with no rows.
+        click(posters, "Call for posters");
+        PosterDetailActivity empty = next(PosterDetailActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((RecyclerView) empty.findViewById(R.id.authorsRecyclerView)).getAdapter().getItemCount());
     }
 }

@@ -86,7 +86,7 @@ public class InfosTest extends AppTestCase {
     }
 
     @Test
-    public void aClassificationIsActiveFromTheStartOfItsFirstDayToTheStartOfItsLastDay() throws Exception {
+    public void aClassificationIsActiveFromTheStartOfItsFirstDayToTheEndOfItsLastDay() throws Exception {
         Classification classification = new Classification(new JSONObject()
                 .put("id", 7).put("date_from", "2030-06-10").put("date_to", "2030-06-12"), 101);
         Calendar day = Calendar.getInstance();
@@ -95,8 +95,8 @@ public class InfosTest extends AppTestCase {
         assertTrue(Classification.isActive(classification, day));
         day.add(Calendar.MILLISECOND, -1);
         assertFalse(Classification.isActive(classification, day));
-        day.set(2030, Calendar.JUNE, 12, 0, 0, 0);
-        day.set(Calendar.MILLISECOND, 0);
+        day.set(2030, Calendar.JUNE, 12, 23, 59, 59);
+        day.set(Calendar.MILLISECOND, 999);
         assertTrue(Classification.isActive(classification, day));
         day.add(Calendar.MILLISECOND, 1);
         assertFalse(Classification.isActive(classification, day));

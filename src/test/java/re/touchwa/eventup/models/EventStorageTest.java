@@ -3,6 +3,7 @@ package re.touchwa.eventup.models;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -101,6 +102,9 @@ public class EventStorageTest {
         Speaker speaker = Speaker.getSpeakerById(7);
         RealmQuery<Course> query = realm.where(Course.class).equalTo("event_id", EVENT_ID);
         assertEquals(2, Course.getCoursesFromSpeaker(speaker, query).findAll().size());
+        // Speaker 8 only presides course 3: no course of their own.
+        Speaker president = new Speaker(new JSONObject("{id: 8, courses: []}"), EVENT_ID);
+        assertEquals(0, Course.getCoursesFromSpeaker(president, realm.where(Course.class)).findAll().size());
         assertEquals("Lovelace", Speaker.getSpeakersByIds(firstDay.get(1).realmGet$speakers()).get(0).getSurname());
 
         // Switching a category off in the filter dialog removes its courses from the tabs.
@@ -124,7 +128,12 @@ public class EventStorageTest {
         storeSetup(setup.toString());
         JSONObject event = new JSONObject(EVENT);
         event.getJSONArray("courses").getJSONObject(0).put("name", "Welcome");
+        // The user's star on a course stays when the course is downloaded again.
+        realm.beginTransaction();
+        realm.where(Course.class).equalTo("id", 1).findFirst().realmSet$favourite(true);
+        realm.commitTransaction();
         storeEvent(event);
+        assertTrue(realm.where(Course.class).equalTo("id", 1).findFirst().realmGet$favourite());
 
         assertEquals(1, realm.where(Setup.class).count());
         assertEquals(1, realm.where(Event.class).count());

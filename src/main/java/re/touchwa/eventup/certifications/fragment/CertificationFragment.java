@@ -418,16 +418,17 @@ public class CertificationFragment extends TWRFragment implements
     }
 
     /**
-     * The File and Uri overloads each set only their own field, so both can be non-null at once.
-     * The File then wins in updateFileView.
+     * The File and Uri overloads each replace the other kind, so the one shown is the one sent.
      */
     public void onFileSelection(File file) {
         mTmpFile = file;
+        mTmpFileUri = null;
         updateFileView();
     }
 
     public void onFileSelection(Uri uri) {
         mTmpFileUri = uri;
+        mTmpFile = null;
         updateFileView();
     }
 

@@ -22,7 +22,6 @@ import re.touchwa.eventup.customviews.ImageView;
 import re.touchwa.eventup.customviews.LinearLayout;
 import re.touchwa.eventup.interfaces.ItemClickListener;
 import re.touchwa.eventup.models.Course;
-import re.touchwa.eventup.models.CourseFavourite;
 import re.touchwa.eventup.models.Location;
 import re.touchwa.eventup.util.Utils;
 
@@ -125,7 +124,8 @@ public class CoursesListAdapter extends RecyclerView.Adapter<CoursesListAdapter.
         holder.courseToHour.setText(toTime);
         holder.courseClockIcon.setText("{faw-clock-o}");
 
-        if (CourseFavourite.isFavourite(course.getId())) {
+        // The same flag as the detail's star and the favourites filter.
+        if (course.realmGet$favourite()) {
             holder.favourite.setVisibility(View.VISIBLE);
         } else {
             holder.favourite.setVisibility(View.GONE);

@@ -63,7 +63,8 @@ public class CoursesFragment extends TWRFragment implements ItemClickListener {
      */
     private int mSpeakerId = -1;
     private Speaker mSpeaker = null;
-    private int mCurrentItem = 0;
+    // The page recorded from a swipe or from the detail's TIMESTAMP; -1 until one is recorded.
+    private int mCurrentItem = -1;
 
     @Override
     public void setArguments(Bundle args) {
@@ -153,7 +154,12 @@ public class CoursesFragment extends TWRFragment implements ItemClickListener {
         for (int idx = 0; idx < mTabLayout.getTabCount(); idx++) {
             mTabLayout.getTabAt(idx).setCustomView(adapter.getTabView(mTabLayout, mTimestamps.get(idx)));
         }
-        setCurrentDayForPager();
+        // A recorded page is shown again; otherwise today's (or the next) day.
+        if (mCurrentItem >= 0) {
+            mViewPager.setCurrentItem(mCurrentItem);
+        } else {
+            setCurrentDayForPager();
+        }
 
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

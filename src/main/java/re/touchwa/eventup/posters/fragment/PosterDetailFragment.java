@@ -160,7 +160,8 @@ public class PosterDetailFragment extends TWRFragment implements View.OnClickLis
 
     /**
      * value is comma-separated. For authors, "Ada Lovelace, Alan Turing" gives two rows with
-     * trimmed names and no speaker. For speakers, "3,7" loads speakers 3 and 7 as rows.
+     * trimmed names and no speaker. For speakers, "3,7" loads speakers 3 and 7 as rows. Blank
+     * entries, such as those of an empty value, are skipped.
      */
     public void bindListViews(ExpandableRecyclerView recyclerView, String value, PosterType posterType) {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
@@ -173,19 +174,22 @@ public class PosterDetailFragment extends TWRFragment implements View.OnClickLis
 
         if (posterType == PosterType.AUTHORS) {
             for (String name : array) {
+                if (name.trim().isEmpty()) continue;
                 PosterObject item = new PosterObject(posterType, name.trim(), "", null);
                 data.add(item);
             }
         } else if (posterType == PosterType.SPEAKERS) {
             Realm realm = Realm.getDefaultInstance();
-            Integer[] intArray = new Integer[array.length];
-            for (int i = 0; i < array.length; ++i) {
-                // Each entry must be a plain integer with no spaces. "3, 7" or an empty value
-                // throws NumberFormatException.
-                intArray[i] = Integer.valueOf(array[i]);
+            ArrayList<Integer> ids = new ArrayList<>();
+            for (String id : array) {
+                // Each entry must be a plain integer with no spaces: "3, 7" throws
+                // NumberFormatException.
+                if (!id.trim().isEmpty()) ids.add(Integer.valueOf(id));
             }
-            // Ids with no stored speaker give no row, and a repeated id gives one row.
-            RealmResults realmResults = realm.where(Speaker.class).in("id", intArray).findAll();
+            // Ids with no stored speaker give no row, and a repeated id gives one row. No id
+            // matches only id -1, so no in() with zero values is added.
+            RealmResults realmResults = ids.isEmpty() ? realm.where(Speaker.class).equalTo("id", -1).findAll()
+                    : realm.where(Speaker.class).in("id", ids.toArray(new Integer[0])).findAll();
             for (Object object : realmResults) {
                 Speaker speaker = (Speaker) object;
                 PosterObject item = new PosterObject(posterType, speaker.getFullName().trim(), speaker.realmGet$title().trim(), speaker);
