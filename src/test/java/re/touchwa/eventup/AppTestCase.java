@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
 import java.util.ArrayList;
@@ -28,8 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import re.touchwa.eventup.customviews.EventTileView;
 import re.touchwa.eventup.main.activity.DashboardActivity;
@@ -108,6 +111,14 @@ public abstract class AppTestCase {
         });
         assertNotNull(started[0]);
         return Robolectric.buildActivity(activityClass, started[0]).setup().get();
+    }
+
+    /** Presses back, as a user would: the activity closes, stops and is destroyed. */
+    protected static void back(Activity activity) {
+        activity.onBackPressed();
+        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(activity), "controller");
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The texts shown in a view tree, in order. */
@@ -208,6 +219,18 @@ public abstract class AppTestCase {
     protected static JSONObject serverGet(String path) throws Exception {
         URL url = new URL(RuntimeEnvironment.getApplication().getString(R.string.BASE_URL) + path);
         try (Scanner in = new Scanner(url.openStream(), "UTF-8")) {
+            return new JSONObject(in.useDelimiter("\\A").next());
+        }
+    }
+
+    /** What the stub server answers to a POST of the JSON body to the path (under BASE_URL) from the participant. */
+    protected static JSONObject serverPost(String path, String body, int userId) throws Exception {
+        URL url = new URL(RuntimeEnvironment.getApplication().getString(R.string.BASE_URL) + path);
+        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        connection.setRequestProperty("USER-ID", String.valueOf(userId));
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(body.getBytes("UTF-8"));
+        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
             return new JSONObject(in.useDelimiter("\\A").next());
         }
     }

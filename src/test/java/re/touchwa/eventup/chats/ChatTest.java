@@ -69,6 +69,22 @@ public class ChatTest extends AppTestCase {
         assertEquals("anna", user.get("username"));
     }
 
+    /** Each chat screen gets the socket: opened again after going back, it shows marco's message live. */
+    @Test
+    public void aChannelOpenedAgainShowsAMessageOfAnotherParticipantLive() throws Exception {
+        click(loginAs("anna", "anna-pass"), "Chat");
+        ChannelsActivity channels = next(ChannelsActivity.class);
+        click(channels, "General");
+        ChannelDetailActivity first = next(ChannelDetailActivity.class);
+        waitFor(() -> findText(first.getWindow().getDecorView(), "Hi Anna!") != null);
+        back(first);
+        click(channels, "General");
+        ChannelDetailActivity again = next(ChannelDetailActivity.class);
+        waitFor(() -> findText(again.getWindow().getDecorView(), "Hi Anna!") != null);
+        serverPost("events/101/channels/1/messages", "{\"message\":\"Coffee at ten?\"}", 2);
+        waitFor(() -> findText(again.getWindow().getDecorView(), "Coffee at ten?") != null);
+    }
+
     private static View find(View view, Class<?> type) {
         if (type.isInstance(view)) {
             return view;

@@ -20,7 +20,7 @@ import re.touchwa.eventup.util.Utils;
 
 /**
  * Process-wide singleton owning the socket. Presenter, view, context, callback target and user are
- * static and come from the first caller.
+ * static and come from the latest caller.
  */
 public class ChatManager {
 
@@ -33,31 +33,31 @@ public class ChatManager {
     private static ChatsInterface mInterface;
     private static Participant mUser;
 
-    private ChatManager(ChannelViewPresenter presenter) {
-        mPresenter = presenter;
-        mView = mPresenter.getView();
-        mContext = mView.getViewContext();
-        mInterface = mPresenter;
-    }
+    private ChatManager() {}
 
     /**
-     * Later calls return the existing instance and ignore a new presenter. The user is stored only
-     * while none has been stored yet.
+     * Each call binds the calling presenter and its user, so the socket's callbacks reach the
+     * chat screen opened last.
      */
     public static ChatManager getInstance(ChannelViewPresenter presenter, Participant user) {
         if (presenter == null)
             throw new IllegalStateException("View must implement ChatsInterface.");
 
         if (mInstance == null)
-            mInstance = new ChatManager(presenter);
+            mInstance = new ChatManager();
 
-        if (mUser == null)
-            mUser = user;
+        mPresenter = presenter;
+        mView = mPresenter.getView();
+        mContext = mView.getViewContext();
+        mInterface = mPresenter;
+        mUser = user;
 
         return mInstance;
     }
 
     public void connect() throws URISyntaxException {
+        // A socket left open by an earlier connect() is closed first, so no screen leaks one.
+        disconnect();
 
         IO.Options options = new IO.Options();
         // forceNew opens a fresh connection on each connect() instead of sharing a cached one.
