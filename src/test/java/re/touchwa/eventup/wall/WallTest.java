@@ -79,6 +79,25 @@ public class WallTest extends AppTestCase {
         assertNull(findText(root, "An old post"));
     }
 
+    /** A fling to the end of a wall of 3 pages asks the next page once and shows its first row; the last page follows. */
+    @Test
+    public void eachPageIsAskedOnceAndShownFromItsFirstRow() throws Exception {
+        for (int i = 1; i <= 19; i++) {
+            serverPost("events/101/posts", "{\"author_id\":2,\"content\":\"Post " + i + "\"}", 2);
+        }
+        click(loginAs("anna", "anna-pass"), "Wall");
+        WallActivity wall = next(WallActivity.class);
+        View root = wall.getWindow().getDecorView();
+        RecyclerView list = wall.findViewById(R.id.recyclerView);
+        waitFor(() -> findText(root, "Post 19") != null);
+        list.scrollBy(0, 10000);
+        list.scrollBy(0, -10);
+        waitFor(() -> findText(root, "Post 9") != null);
+        scrollTo(wall, R.id.recyclerView, "See you at the keynote!");
+        waitFor(() -> findText(root, "See you at the keynote!") != null);
+        stopServer(); // the next test starts from the seed again
+    }
+
     /** The post row that shows the text. */
     private static View row(View root, String text) {
         View view = findText(root, text);

@@ -148,6 +148,7 @@ public class WallFragment extends TWRFragment implements OnLikeListener, Closure
                     // For example, first visible 3 plus 8 visible rows reaches 11 items.
                     if (mActualPage <= mTotalPages && (visibleItemCount + pastVisiblesItems) >= totalItemCount) {
                         //End Of Recycler View
+                        isLoading = true;
                         loadData();
                     }
                 }
@@ -233,9 +234,10 @@ public class WallFragment extends TWRFragment implements OnLikeListener, Closure
 
     @Override
     public void exec(String requestName, Object response, boolean isError) {
-        // Every reply closes the progress dialog. Replies after detach are dropped, and errors
-        // show nothing here.
+        // Every reply closes the progress dialog and lets scrolling load the next page again.
+        // Replies after detach are dropped, and errors show nothing here.
         this.dismiss();
+        isLoading = false;
         if(getActivity() == null){return;}
         if(isError){
             return;
@@ -281,9 +283,9 @@ public class WallFragment extends TWRFragment implements OnLikeListener, Closure
                     mPosts.addAll(results);
                     mAdapter.notifyDataSetChanged();
                     try {
-                        // Later pages scroll a little past the previously visible rows.
+                        // Later pages scroll to their first row.
                         if (mActualPage > 1) {
-                            mRecyclerView.smoothScrollToPosition((visibleItemCount + 1));
+                            mRecyclerView.smoothScrollToPosition(pastVisiblesItems + visibleItemCount);
                         }
                     } catch (Exception ignored) {
                     }
