@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -111,6 +112,16 @@ public abstract class AppTestCase {
         });
         assertNotNull(started[0]);
         return Robolectric.buildActivity(activityClass, started[0]).setup().get();
+    }
+
+    /** Turns the screen, as a user would: Android makes the activity again and keeps its retained fragments. */
+    protected static <T extends Activity> T rotate(T activity) {
+        ActivityController<T> controller = ReflectionHelpers.getField(shadowOf(activity), "controller");
+        RuntimeEnvironment.setQualifiers(activity.getResources().getConfiguration().orientation
+                == Configuration.ORIENTATION_LANDSCAPE ? "+port" : "+land");
+        controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration()).visible();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
     }
 
     /** Presses back, as a user would: the activity closes, stops and is destroyed. */

@@ -33,7 +33,8 @@ public class CoursesTest extends AppTestCase {
     public void sessionsByDayOpenTheDetailWithItsSpeakersLocationImageAndAbstract() {
         DashboardActivity dashboard = loginAs("anna", "anna-pass");
         click(dashboard, "Programme");
-        CoursesActivity courses = next(CoursesActivity.class);
+        // Turned, the programme still shows its days and sessions.
+        CoursesActivity courses = rotate(next(CoursesActivity.class));
         TabLayout tabs = courses.findViewById(R.id.tabLayout);
         assertEquals(2, tabs.getTabCount());
         // The user agenda keeps anna's sessions 1 and 3 only.

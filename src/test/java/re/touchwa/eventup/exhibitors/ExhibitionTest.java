@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,11 +85,13 @@ public class ExhibitionTest extends AppTestCase {
     public void sponsorsAreGroupedByLevelAndOpenTheirWebsite() {
         DashboardActivity dashboard = loginAs("anna", "anna-pass");
         click(dashboard, "Sponsors");
-        SponsorsActivity sponsors = next(SponsorsActivity.class);
+        // Turned, the screen shows each group once.
+        SponsorsActivity sponsors = rotate(next(SponsorsActivity.class));
         View root = sponsors.getWindow().getDecorView();
         waitFor(() -> sponsorRow(root, "Big Bank") != null);
         List<String> labels = texts(root);
         assertTrue(labels.indexOf("Silver") < labels.indexOf("Gold"));
+        assertEquals(2, ((RecyclerView) sponsors.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
 
         sponsorRow(root, "Big Bank").performClick();
         Intent website = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -3,7 +3,9 @@ package re.touchwa.eventup.notifications;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.text.Layout;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import re.touchwa.eventup.AppTestCase;
 import re.touchwa.eventup.R;
@@ -47,5 +50,11 @@ public class NotificationsTest extends AppTestCase {
             opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         assertEquals(url, opened.getDataString());
+
+        // Turned, the screen loads the list again and shows each notification once.
+        Dialog loading = ShadowDialog.getLatestDialog();
+        RecyclerView list = rotate(notifications).findViewById(R.id.recyclerView);
+        waitFor(() -> ShadowDialog.getLatestDialog() != loading && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 }

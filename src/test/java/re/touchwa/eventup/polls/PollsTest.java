@@ -23,7 +23,8 @@ public class PollsTest extends AppTestCase {
         DashboardActivity dashboard = loginAs("anna", "anna-pass");
         scrollTo(dashboard, R.id.recyclerView, "Polls");
         click(dashboard, "Polls");
-        PollsActivity polls = next(PollsActivity.class);
+        // Turned once, the screen lists each poll once.
+        PollsActivity polls = rotate(next(PollsActivity.class));
         View list = polls.getWindow().getDecorView();
         // Anna's diet is not vegan: the vegan poll is hidden; Warm-up is over.
         assertEquals("4", ((TextView) polls.findViewById(R.id.activeNumber)).getText().toString());
@@ -68,7 +69,8 @@ public class PollsTest extends AppTestCase {
     private static PollDetailActivity open(PollsActivity polls, String title) {
         scrollTo(polls, R.id.activeRecyclerView, title);
         click(polls, title);
-        PollDetailActivity detail = next(PollDetailActivity.class);
+        // Turned, the poll still shows its question and replies.
+        PollDetailActivity detail = rotate(next(PollDetailActivity.class));
         waitFor(() -> findText(detail.getWindow().getDecorView(), "CONFIRM") != null
                 || findText(detail.getWindow().getDecorView(), "Next") != null);
         return detail;

@@ -83,6 +83,8 @@ public class CoursesFragment extends TWRFragment implements ItemClickListener {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        // Not retained, so a rotation builds a new fragment that looks up the new layout's views.
+        mRetainInstance = false;
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
     }

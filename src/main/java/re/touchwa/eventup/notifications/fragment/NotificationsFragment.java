@@ -127,7 +127,8 @@ public class NotificationsFragment extends TWRFragment implements NotificationCl
         if (route.equalsIgnoreCase("TWRNotificationsRequest") && result instanceof JSONObject) {
             JSONObject json = (JSONObject) result;
             JSONArray jsonArray = json.optJSONArray("result");
-            // Appends to the list, so earlier rows stay. A missing "result" array adds nothing.
+            // Replaces the list. A missing "result" array leaves it empty.
+            mNotifications.clear();
             mNotifications.addAll(Notification.fromArray(jsonArray));
             mAdapter.notifyDataSetChanged();
         }

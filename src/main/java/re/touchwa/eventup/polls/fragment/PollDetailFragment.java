@@ -100,6 +100,8 @@ public class PollDetailFragment extends TWRFragment implements StepperLayout.Ste
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        // Not retained, so a rotation builds a new fragment that looks up the new layout's views.
+        mRetainInstance = false;
         super.onCreate(savedInstanceState);
     }
 

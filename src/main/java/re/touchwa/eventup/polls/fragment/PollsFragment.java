@@ -166,6 +166,8 @@ public class PollsFragment extends TWRFragment implements View.OnClickListener, 
 
         String user = Utils.getStringFromShared(mContext, "MAIN_SHARED", "USER");
 
+        mActivePolls.clear();
+        mClosedPolls.clear();
         for (Poll p : polls) {
 
             // Locked polls appear in neither list nor count.

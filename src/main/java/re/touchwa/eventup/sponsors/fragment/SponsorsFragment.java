@@ -105,6 +105,8 @@ public class SponsorsFragment extends TWRFragment implements ItemClickListener {
                         new Sort[]{Sort.DESCENDING, Sort.ASCENDING});
 
         // Group sponsors by label, keeping the order of the sorted results
+        mHeaders.clear();
+        mSponsors.clear();
         if (mDatabase.size() > 0) {
             // Starts at -1 because the first sponsor always has a new label, which moves the index
             // to 0 before it is used.
