@@ -74,7 +74,7 @@ public class TWRWebView extends WebView {
         myData += "<style type=\"text/css\">";
         // Dropping the first two hex digits removes the alpha byte: 0xFF444444 becomes "ff444444"
         // and then "444444".
-        myData += "body { font-family: \"Roboto\", sans-serif, Helvetica, Arial, sans-serif !important;, color: #" + Integer.toHexString(this.setupTextColor).substring(2) + "; font-size: 14px; margin: 0px; line-height: 1.846153846; background-color: transparent; }\n" ;
+        myData += "body { font-family: \"Roboto\", sans-serif, Helvetica, Arial, sans-serif !important; color: #" + Integer.toHexString(this.setupTextColor).substring(2) + "; font-size: 14px; margin: 0px; line-height: 1.846153846; background-color: transparent; }\n" ;
         myData += "b { font-family: \"Roboto\", sans-serif, Helvetica, Arial, sans-serif !important; font-weight: 800; }";
         myData += "strong { font-family: \"Roboto\", sans-serif, Helvetica, Arial, sans-serif !important; font-weight: 800; }";
         myData += "</style>";

@@ -59,7 +59,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Arrays;
 import java.util.Locale;
 import java.util.Set;
 import java.util.zip.InflaterInputStream;
@@ -1096,7 +1095,7 @@ public class Utils extends DateUtils{
      * one at a time.
      */
     public static synchronized String decodeBase64WithZLibCompression(String base64) throws Exception {
-        StringBuilder   outStr              = new StringBuilder();
+        ByteArrayOutputStream  outStr       = new ByteArrayOutputStream();
         byte[]          compressedBytes     = Base64.decode(base64, Base64.DEFAULT);
         ByteArrayInputStream   bais         = new ByteArrayInputStream(compressedBytes);
         InflaterInputStream    datastream   = new InflaterInputStream(bais);
@@ -1105,9 +1104,9 @@ public class Utils extends DateUtils{
 
         int read;
         while ((read = datastream.read(buff)) != -1) {
-            // Each chunk of up to 4096 bytes is turned into text separately, using the platform
-            // default charset.
-            outStr.append(new String(Arrays.copyOf(buff, read)));
+            // The bytes are collected and turned into UTF-8 text once, so a letter split across
+            // two chunks stays whole.
+            outStr.write(buff, 0, read);
         }
 
         try {
@@ -1115,7 +1114,7 @@ public class Utils extends DateUtils{
             bais.close();
         } catch (Exception ignored) {}
 
-        return outStr.toString();
+        return outStr.toString("UTF-8");
     }
 
     /**

@@ -57,7 +57,10 @@ public class InfosTest extends AppTestCase {
         click(dashboard, "Info");
         InfosActivity infos = next(InfosActivity.class);
         click(infos, "Getting there");
-        assertTrue(loadedData(next(InfoDetailActivity.class)).contains("<p>Metro M5, stop Portello.</p>"));
+        String page = loadedData(next(InfoDetailActivity.class));
+        assertTrue(page.contains("<p>Metro M5, stop Portello.</p>"));
+        // The body rule carries the setup's text colour as a declaration of its own.
+        assertTrue(page.matches("(?s).*body \\{[^}]*; color: #[0-9a-f]{6};.*"));
         click(infos, "Buildings");
         next(BuildingsActivity.class);
 

@@ -97,7 +97,13 @@ public class PushTest extends AppTestCase {
         open("{\"notification_type\":\"galleries\",\"id\":1,\"object_date\":\"10/06/2030\",\"resource_type\":\"image\","
                 + "\"detail\":\"\",\"list\":\"\",\"created_at\":\"2030-06-10T09:00:00.000Z\"}");
         assertEquals(1, next(GalleryDetailActivity.class).getIntent().getIntExtra("GALLERY_ID", 0));
+        // Accented letters stay whole where the unpacked payload passes 4096 bytes.
+        String accented = "<p>" + new String(new char[3000]).replace('\0', '\u00e8') + "</p>";
+        open("{\"notification_type\":\"press_releases\",\"id\":51,\"title\":\"Caff\u00e8\",\"description\":\""
+                + accented + "\",\"data_pubblicazione\":1735689600}");
+        shows(next(NewsDetailActivity.class), "Caff\u00e8");
         Realm realm = Realm.getDefaultInstance();
+        assertEquals(accented, realm.where(News.class).equalTo("id", 51).findFirst().realmGet$description());
         assertNotNull(realm.where(Gallery.class).equalTo("id", 1).findFirst());
         assertEquals("Doors open at 9", realm.where(News.class).equalTo("id", 50).findFirst().realmGet$title());
         realm.close();
