@@ -86,11 +86,13 @@ public class ExhibitionTest extends AppTestCase {
     public void sponsorsAreGroupedByLevelAndOpenTheirWebsite() {
         DashboardActivity dashboard = loginAs("anna", "anna-pass");
         click(dashboard, "Sponsors");
-        SponsorsActivity sponsors = next(SponsorsActivity.class);
+        // Turned, the screen shows each group once.
+        SponsorsActivity sponsors = rotate(next(SponsorsActivity.class));
         View root = sponsors.getWindow().getDecorView();
         waitFor(() -> sponsorRow(root, "Big Bank") != null);
         List<String> labels = texts(root);
         assertTrue(labels.indexOf("Silver") < labels.indexOf("Gold"));
+        assertEquals(2, ((RecyclerView) sponsors.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
 
         sponsorRow(root, "Big Bank").performClick();
         Intent website = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
