@@ -93,8 +93,11 @@ public class WallTest extends AppTestCase {
         list.scrollBy(0, 10000);
         list.scrollBy(0, -10);
         waitFor(() -> findText(root, "Post 9") != null);
-        scrollTo(wall, R.id.recyclerView, "See you at the keynote!");
-        waitFor(() -> findText(root, "See you at the keynote!") != null);
+        // Scrolled to the end until the last page, with the oldest post, has come.
+        waitFor(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return findText(root, "See you at the keynote!") != null;
+        });
         stopServer(); // the next test starts from the seed again
     }
 
