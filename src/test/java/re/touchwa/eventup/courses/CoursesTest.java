@@ -19,7 +19,6 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import re.touchwa.eventup.AppTestCase;
 import re.touchwa.eventup.R;
@@ -88,13 +87,7 @@ public class CoursesTest extends AppTestCase {
         next(SpeakerDetailActivity.class);
 
         detail.findViewById(R.id.btnAbstract).performClick();
-        View choices = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        waitFor(() -> findText(choices, detail.getString(R.string.COURSES_download_pdf)) != null);
-        View download = findText(choices, detail.getString(R.string.COURSES_download_pdf));
-        while (!download.isClickable()) {
-            download = (View) download.getParent();
-        }
-        download.performClick();
+        clickInDialog(detail.getString(R.string.COURSES_download_pdf));
         // The downloaded file is offered to the apps that open it.
         waitFor(() -> findText(root, detail.getString(R.string.open_with)) != null);
         File pdf = new File(detail.getCacheDir(), "keynote.pdf");

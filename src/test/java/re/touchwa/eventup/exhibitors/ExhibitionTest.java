@@ -56,13 +56,7 @@ public class ExhibitionTest extends AppTestCase {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 
         detail.findViewById(R.id.floatingActionButton).performClick();
-        View choices = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        waitFor(() -> findText(choices, detail.getString(R.string.COURSES_download_pdf)) != null);
-        View download = findText(choices, detail.getString(R.string.COURSES_download_pdf));
-        while (!download.isClickable()) {
-            download = (View) download.getParent();
-        }
-        download.performClick();
+        clickInDialog(detail.getString(R.string.COURSES_download_pdf));
         waitFor(() -> findText(detail.getWindow().getDecorView(), detail.getString(R.string.open_with)) != null);
     }
 
