@@ -22,6 +22,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.UnaryOperator;
 
 public class Realm {
 
@@ -49,6 +50,11 @@ public class Realm {
     private final RealmConfiguration configuration;
     private int openCount;
     private boolean inTransaction;
+
+    // Taken by beginTransaction: the tables and each stored object's field values, which
+    // cancelTransaction puts back.
+    private Map<Class<?>, LinkedHashMap<Object, RealmObject>> savedTables;
+    private Map<RealmObject, Object[]> savedFields;
 
     private Realm(RealmConfiguration configuration) {
         this.configuration = configuration;
@@ -112,9 +118,50 @@ public class Realm {
         // Every instance reads the one store, so there is nothing to catch up with.
     }
 
+    public boolean isClosed() {
+        return openCount == 0;
+    }
+
+    public boolean isInTransaction() {
+        return inTransaction;
+    }
+
     public void beginTransaction() {
         if (inTransaction) throw new IllegalStateException("The Realm is already in a write transaction.");
         inTransaction = true;
+        synchronized (Realm.class) {
+            savedTables = new HashMap<>();
+            savedFields = new IdentityHashMap<>();
+            for (Map.Entry<Class<?>, LinkedHashMap<Object, RealmObject>> table : tables.entrySet()) {
+                savedTables.put(table.getKey(), new LinkedHashMap<>(table.getValue()));
+                for (RealmObject object : table.getValue().values()) {
+                    List<Field> list = fields(object.getClass());
+                    Object[] values = new Object[list.size()];
+                    for (int i = 0; i < values.length; i++) {
+                        Object value = read(list.get(i), object);
+                        values[i] = value instanceof RealmList ? copyList((RealmList<?>) value, item -> item) : value;
+                    }
+                    savedFields.put(object, values);
+                }
+            }
+        }
+    }
+
+    /** Ends the transaction and puts back what the store held when it began. */
+    public void cancelTransaction() {
+        if (!inTransaction) throw new IllegalStateException("Can't cancel a non-existing write transaction");
+        inTransaction = false;
+        synchronized (Realm.class) {
+            tables.clear();
+            tables.putAll(savedTables);
+            for (Map.Entry<RealmObject, Object[]> saved : savedFields.entrySet()) {
+                List<Field> list = fields(saved.getKey().getClass());
+                for (int i = 0; i < list.size(); i++) {
+                    write(list.get(i), saved.getKey(), saved.getValue()[i]);
+                }
+            }
+            version++;
+        }
     }
 
     public void commitTransaction() {
@@ -156,6 +203,63 @@ public class Realm {
         return stored;
     }
 
+    /** A copy of a stored object and of the objects it links to, which later changes leave alone. */
+    @SuppressWarnings("unchecked")
+    public <E extends RealmObject> E copyFromRealm(E object) {
+        if (isClosed()) throw new IllegalStateException("This Realm instance has already been closed.");
+        synchronized (Realm.class) {
+            LinkedHashMap<Object, RealmObject> table = tables.get(object.getClass());
+            Field primaryKey = primaryKey(object.getClass());
+            if (table == null || table.get(primaryKey == null ? object : read(primaryKey, object)) != object) {
+                throw new IllegalArgumentException("Only valid managed objects can be copied from Realm.");
+            }
+            return (E) detach(object, new IdentityHashMap<>());
+        }
+    }
+
+    public <E extends RealmObject> List<E> copyFromRealm(Iterable<E> objects) {
+        List<E> copies = new ArrayList<>();
+        for (E object : objects) {
+            copies.add(copyFromRealm(object));
+        }
+        return copies;
+    }
+
+    private static RealmObject detach(RealmObject object, Map<Object, RealmObject> seen) {
+        RealmObject copy = seen.get(object);
+        if (copy != null) return copy;
+        try {
+            copy = object.getClass().getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        seen.put(object, copy);
+        copyFields(object, copy, item -> detach(item, seen));
+        return copy;
+    }
+
+    /** Sets each field of the target to the source's value, model objects passed through the function. */
+    private static void copyFields(RealmObject source, RealmObject target, UnaryOperator<RealmObject> function) {
+        for (Field field : fields(source.getClass())) {
+            Object value = read(field, source);
+            if (value instanceof RealmObject) {
+                value = function.apply((RealmObject) value);
+            } else if (value instanceof RealmList) {
+                value = copyList((RealmList<?>) value, function);
+            }
+            write(field, target, value);
+        }
+    }
+
+    /** A new list of the items, each model object passed through the function. */
+    private static RealmList<Object> copyList(RealmList<?> list, UnaryOperator<RealmObject> function) {
+        RealmList<Object> items = new RealmList<>();
+        for (Object item : list) {
+            items.add(item instanceof RealmObject ? function.apply((RealmObject) item) : item);
+        }
+        return items;
+    }
+
     public void deleteAll() {
         checkInTransaction();
         synchronized (Realm.class) {
@@ -180,23 +284,7 @@ public class Realm {
         seen.put(object, stored);
         table.put(key, stored);
 
-        for (Field field : fields(clazz)) {
-            Object value = read(field, object);
-            if (value instanceof RealmObject) {
-                value = store((RealmObject) value, seen);
-            } else if (value instanceof RealmList) {
-                RealmList<Object> items = new RealmList<>();
-                for (Object item : (RealmList<?>) value) {
-                    items.add(item instanceof RealmObject ? store((RealmObject) item, seen) : item);
-                }
-                value = items;
-            }
-            try {
-                field.set(stored, value);
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
-            }
-        }
+        copyFields(object, stored, item -> store(item, seen));
         return stored;
     }
 
@@ -254,6 +342,14 @@ public class Realm {
             primaryKeys.put(clazz, primaryKey);
         }
         return primaryKeys.get(clazz);
+    }
+
+    private static void write(Field field, Object object, Object value) {
+        try {
+            field.set(object, value);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static Object read(Field field, Object object) {
