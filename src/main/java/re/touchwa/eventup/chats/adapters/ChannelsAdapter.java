@@ -76,13 +76,16 @@ public class ChannelsAdapter extends RecyclerView.Adapter<ChannelsAdapter.ViewHo
             timeString = Utils.parseDateWithFormat(channel.realmGet$date(), "HH:mm");
             viewHolder.subTitle.setText(lastMessageText);
             viewHolder.time.setText(timeString);
+        } else {
+            viewHolder.subTitle.setText("");
+            viewHolder.time.setText("");
         }
 
         // Initials are the first letter of the name, or the first letters of its first two
         // space-separated words. For example, "Event Staff" gives "ES".
         String text = channel.realmGet$name().substring(0, 1);
-        if(channel.realmGet$name().split(" ").length > 1) {
-            String[] split = channel.realmGet$name().split(" ");
+        if(channel.realmGet$name().trim().split(" +").length > 1) {
+            String[] split = channel.realmGet$name().trim().split(" +");
             text = split[0].substring(0, 1) + split[1].substring(0, 1);
         }
         // The color is keyed on the initials, so equal initials always get the same color.
