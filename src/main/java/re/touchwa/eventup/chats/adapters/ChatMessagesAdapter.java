@@ -80,7 +80,7 @@ public class ChatMessagesAdapter extends RecyclerView.Adapter<ChatMessagesAdapte
         String timeMsg = !DateUtils.isToday(message.realmGet$date()) ? Utils.parseDateWithFormat(message.realmGet$date(), "dd MMM HH:mm") : timeString;
 
         viewHolder.message.setEmoticonProvider(mEmoticonProvider);
-        // With no author the name shows "n/a" and the avatar is left untouched.
+        // With no author the name shows "n/a" and the avatar shows the placeholder.
         viewHolder.fullname.setText(author != null ? author.realmGet$fullname() : "n/a");
         viewHolder.message.setText(message.realmGet$message());
         viewHolder.time.setText(timeMsg);
@@ -115,9 +115,9 @@ public class ChatMessagesAdapter extends RecyclerView.Adapter<ChatMessagesAdapte
                         .into(viewHolder.avatar);
             } else {
                 String text = author.realmGet$fullname().substring(0, 1);
-                // The limit-2 split only tests whether there is a space. The full split supplies
-                // the two words whose first letters form the initials.
-                if (author.realmGet$fullname().split(" ", 2).length > 1) {
+                // The full split tests whether there are two words and supplies the two words
+                // whose first letters form the initials.
+                if (author.realmGet$fullname().split(" ").length > 1) {
                     String[] split = author.realmGet$fullname().split(" ");
                     text = split[0].substring(0, 1) + split[1].substring(0, 1);
                 }
@@ -131,6 +131,9 @@ public class ChatMessagesAdapter extends RecyclerView.Adapter<ChatMessagesAdapte
                         .buildRound(text, color);
                 viewHolder.avatar.setImageDrawable(drawable);
             }
+        } else {
+            Glide.with(mContext).clear(viewHolder.avatar);
+            viewHolder.avatar.setImageResource(R.drawable.img_avatar_placeholder);
         }
 
         // The chatBox background must be a LayerDrawable with a GradientDrawable layer
