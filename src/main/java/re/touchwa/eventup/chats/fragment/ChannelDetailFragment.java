@@ -112,6 +112,12 @@ public class ChannelDetailFragment extends TWRFragment implements View.OnClickLi
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        TWRApplication.getEmoticonConfig().setEmoticonSelectListener(null);
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         // stop is reached from both onPause and onStop, so on a normal backgrounding it runs twice
