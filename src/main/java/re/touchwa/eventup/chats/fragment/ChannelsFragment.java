@@ -150,18 +150,18 @@ public class ChannelsFragment extends TWRFragment implements ItemClickListener, 
                 // channels in case they are not in the new list of ids
                 realm.beginTransaction();
                 realm.copyToRealmOrUpdate(channels);
-                realm.where(Channel.class).not().in("id", listId.toArray(new Integer[listId.size()])).findAll().deleteAllFromRealm();
+                realm.where(Channel.class).equalTo("eventId", Utils.getEventIdFromShared(mActivity)).not().in("id", listId.toArray(new Integer[listId.size()])).findAll().deleteAllFromRealm();
                 realm.commitTransaction();
 
             } else {
-                // An empty server list removes every stored channel.
+                // An empty server list removes every stored channel of the current event.
                 realm.beginTransaction();
-                realm.where(Channel.class).findAll().deleteAllFromRealm();
+                realm.where(Channel.class).equalTo("eventId", Utils.getEventIdFromShared(mActivity)).findAll().deleteAllFromRealm();
                 realm.commitTransaction();
             }
 
             // Re-read after the commit, sorted newest first.
-            RealmResults<Channel> dbChannels = realm.where(Channel.class).findAll().sort("date", Sort.DESCENDING);
+            RealmResults<Channel> dbChannels = realm.where(Channel.class).equalTo("eventId", Utils.getEventIdFromShared(mActivity)).findAll().sort("date", Sort.DESCENDING);
             mChannels.clear();
             mChannels.addAll(dbChannels);
             realm.close();
