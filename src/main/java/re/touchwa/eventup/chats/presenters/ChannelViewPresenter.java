@@ -172,6 +172,9 @@ public class ChannelViewPresenter extends TWRPresenter
         mView.showLoading(false);
 
         if( error ){
+            if( requestName.equalsIgnoreCase("TWRChannelMessageRequest") ){
+                mView.showDialogLoading(false);
+            }
             return;
         }
 
