@@ -48,6 +48,7 @@ public class ClassificationsFragment extends TWRFragment implements ItemClickLis
     private ClassificationsAdapter      mAdapter = null;
     private RecyclerView                mRecyclerView = null;
     private ImageView                   mImageView = null;
+    private Realm                       mRealm = null;
 
     @Override
     public void setArguments(Bundle bundle) {
@@ -101,6 +102,15 @@ public class ClassificationsFragment extends TWRFragment implements ItemClickLis
         super.onPause();
         if (mRunnable != null) {
             mHandler.removeCallbacks(mRunnable);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mRealm != null) {
+            mRealm.close();
+            mRealm = null;
         }
     }
 
@@ -195,7 +205,10 @@ public class ClassificationsFragment extends TWRFragment implements ItemClickLis
         // Keeps the query order (dateFrom, then name) and drops entries that are equal to one
         // already added.
         final LinkedHashSet<Classification> hashSet = new LinkedHashSet<>();
-        final Realm realm = Realm.getDefaultInstance();
+        if (mRealm != null) {
+            mRealm.close();
+        }
+        final Realm realm = mRealm = Realm.getDefaultInstance();
         // A single Calendar instance, so every classification is judged against the same moment.
         final Calendar cal = Calendar.getInstance();
 
