@@ -72,6 +72,7 @@ public abstract class TWRActivity extends AppCompatActivity {
     protected Participant               mUser = null;
     protected MaterialDialog            mMaterialDialog;
     protected PermissionHelper          mHelper;
+    private Realm                       mSetupRealm;
 
     /**
      * Passed to the color and font init in onCreate. A subclass must set it before super.onCreate
@@ -150,6 +151,15 @@ public abstract class TWRActivity extends AppCompatActivity {
         }
 
         System.gc();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mSetupRealm != null && !mSetupRealm.isClosed()) {
+            mSetupRealm.close();
+        }
+        mSetupRealm = null;
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
@@ -294,7 +304,7 @@ public abstract class TWRActivity extends AppCompatActivity {
     }
 
     /**
-     * With closeRealm false the Realm instance stays open. When no Setup matches the stored event
+     * With closeRealm false the Realm instance stays open until onDestroy. When no Setup matches the stored event
      * id, an empty Setup replaces null, so mSetup never ends up null.
      */
     protected void initSetup(Context context, boolean closeRealm) {
@@ -304,6 +314,10 @@ public abstract class TWRActivity extends AppCompatActivity {
         mSetup = mRealm.where(Setup.class).equalTo("id", Utils.getEventIdFromShared(context)).findFirst();
         if (closeRealm)
             mRealm.close();
+        else {
+            if (mSetupRealm != null && !mSetupRealm.isClosed()) mSetupRealm.close();
+            mSetupRealm = mRealm;
+        }
 
         if (mSetup == null) {
             mSetup = new Setup();
