@@ -81,11 +81,14 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
         holder.contentText.setText(comment.realmGet$content().trim());
         holder.dateText.setText(mDate);
         String initials = "";
-        // An empty or null surname makes the substring or the call fail. The catch then leaves
-        // initials as "", because the assignment never completes.
+        // An empty or null surname leaves only the first initial. If reading the name fails, the
+        // catch leaves initials as "".
         try {
             if (!TextUtils.isEmpty(author.realmGet$name())) {
-                initials = author.realmGet$name().substring(0, 1) + author.realmGet$surname().substring(0, 1);
+                initials = author.realmGet$name().substring(0, 1);
+                if (!TextUtils.isEmpty(author.realmGet$surname())) {
+                    initials += author.realmGet$surname().substring(0, 1);
+                }
             }
         } catch (Exception exc) {
         }
