@@ -249,6 +249,7 @@ public class SocialCommentsDialogFragment extends DialogFragment implements View
         if (mAutoFocus) {
             // The focus and keyboard request run after a 250 ms delay rather than at once.
             new Handler().postDelayed(() -> {
+                if (getActivity() == null) return;
                 mCommentEditText.requestFocus();
                 InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm != null) {
