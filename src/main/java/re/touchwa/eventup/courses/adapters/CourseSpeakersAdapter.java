@@ -145,6 +145,7 @@ public class CourseSpeakersAdapter extends RecyclerView.Adapter<CourseSpeakersAd
                         .into(holder.presidentImage);
             } else {
                 holder.presidentImage.setVisibility(View.VISIBLE);
+                Glide.with(holder.presidentImage.getContext()).clear(holder.presidentImage);
 
                 TextDrawable mDrawableBuilder = TextDrawable.builder()
                         .beginConfig()
