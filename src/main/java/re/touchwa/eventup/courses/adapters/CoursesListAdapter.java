@@ -100,7 +100,8 @@ public class CoursesListAdapter extends RecyclerView.Adapter<CoursesListAdapter.
 
         // GET COURSE INFO
         String categoryColor = Course.getCategoryById(categoryId).getColor();
-        // The location text is set only for a positive id that resolves to a known Location.
+        // The location name is shown only for a positive id that resolves to a known Location.
+        holder.courseLocation.setText("");
         if (locationId > 0) {
             Location location = Course.getLocationById(locationId);
             if (location != null) {
