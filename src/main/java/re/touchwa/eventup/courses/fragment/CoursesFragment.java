@@ -65,6 +65,7 @@ public class CoursesFragment extends TWRFragment implements ItemClickListener {
     private Speaker mSpeaker = null;
     // The page recorded from a swipe or from the detail's TIMESTAMP; -1 until one is recorded.
     private int mCurrentItem = -1;
+    private ViewPager.OnPageChangeListener mPageChangeListener = null;
 
     @Override
     public void setArguments(Bundle args) {
@@ -163,7 +164,8 @@ public class CoursesFragment extends TWRFragment implements ItemClickListener {
             setCurrentDayForPager();
         }
 
-        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (mPageChangeListener != null) mViewPager.removeOnPageChangeListener(mPageChangeListener);
+        mPageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -178,7 +180,8 @@ public class CoursesFragment extends TWRFragment implements ItemClickListener {
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        mViewPager.addOnPageChangeListener(mPageChangeListener);
     }
 
     // MODEL
@@ -267,6 +270,7 @@ public class CoursesFragment extends TWRFragment implements ItemClickListener {
                     adapter.notifyDataSetChanged();
                 },
                 dialog -> {
+                    mRealm.close();
                     // Rebuild the pager shortly after the filter dialog closes
                     mRunnable = () -> bindView();
                     // Kept in mRunnable so onStop can cancel it. The rebuild runs 250 ms after
