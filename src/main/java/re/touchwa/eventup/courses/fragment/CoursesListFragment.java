@@ -138,6 +138,7 @@ public class CoursesListFragment extends TWRFragment implements ItemClickListene
     private void getData() {
 
         Realm mRealm = Realm.getDefaultInstance();
+        try {
 
         if (mSpeakerId > 0) {
             Speaker speaker = mRealm.where(Speaker.class).equalTo("id", mSpeakerId).findFirst();
@@ -175,7 +176,9 @@ public class CoursesListFragment extends TWRFragment implements ItemClickListene
         mCourses.clear();
         mCourses.addAll(courses);
 
-        mRealm.close();
+        } finally {
+            mRealm.close();
+        }
 
         mAdapter.notifyDataSetChanged();
 
