@@ -86,7 +86,7 @@ public class EventTileView extends FrameLayout {
 
     /**
      * Removing any child cancels the countdown. mTimer is not cleared here, so setupTextAndIcon
-     * will not start a new timer until updateView runs with a null start date.
+     * will not start a new timer until the start date is cleared or changed.
      */
     @Override @SuppressWarnings("ConstantConditions")
     public void onViewRemoved(View child) {
@@ -260,8 +260,8 @@ public class EventTileView extends FrameLayout {
 
             }
         }
-        // The timer is created only once. onTick reads mStartDate on every tick, so a new start
-        // date changes the text, but the timer keeps its first duration.
+        // The timer is created once per start date. setStartDate drops it when the date changes,
+        // so a new start date gets a timer with its own duration.
         if (mStartDate != null) {
             // show countdown progress
             if (mTimer == null) {
@@ -411,6 +411,10 @@ public class EventTileView extends FrameLayout {
     }
 
     public void setStartDate(Date startDate) {
+        if (mTimer != null && (startDate == null || !startDate.equals(mStartDate))) {
+            mTimer.cancel();
+            mTimer = null;
+        }
         this.mStartDate = startDate;
     }
 
