@@ -61,7 +61,16 @@ public class LogoView extends AppCompatImageView {
 
         // Looks up the Setup whose id matches the event id kept in shared preferences. No match
         // shows the bundled logo.
-        Setup lastSetup = Realm.getDefaultInstance().where(Setup.class).equalTo("id", Utils.getEventIdFromShared(context)).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        Setup lastSetup;
+        try {
+            lastSetup = realm.where(Setup.class).equalTo("id", Utils.getEventIdFromShared(context)).findFirst();
+            if (lastSetup != null) {
+                lastSetup = realm.copyFromRealm(lastSetup);
+            }
+        } finally {
+            realm.close();
+        }
         String lastLogoUrl;
         int defaultLogo = R.drawable.eventup_logo;
         if (lastSetup != null) {
