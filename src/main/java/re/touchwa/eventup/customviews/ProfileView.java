@@ -56,12 +56,14 @@ public class ProfileView extends FrameLayout {
             return;
         }
 
-        Setup lastSetup = Realm.getDefaultInstance().where(Setup.class).equalTo("id", Utils.getEventIdFromShared(context)).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        Setup lastSetup = realm.where(Setup.class).equalTo("id", Utils.getEventIdFromShared(context)).findFirst();
         if (lastSetup != null) {
             // Tiles are copied into the list once, at construction. Later changes to the Setup's
             // list are not seen here.
-            mProfileTiles.addAll(lastSetup.realmGet$profileTiles());
+            mProfileTiles.addAll(realm.copyFromRealm(lastSetup.realmGet$profileTiles()));
         }
+        realm.close();
 
         mInflater = LayoutInflater.from(context);
         mInflater.inflate(R.layout.profile_view_layout, this);
