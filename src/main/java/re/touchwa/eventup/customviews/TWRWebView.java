@@ -86,7 +86,9 @@ public class TWRWebView extends WebView {
         myData += "</body>\n";
         myData += "</html>\n";
 
-        data = myData;
+        // Data that is not base64 is read as a URL, so '%' and '#' (the colour above, or one in
+        // the content) are escaped; a bare '#' would end the page there.
+        data = myData.replace("%", "%25").replace("#", "%23");
         super.loadData(data, mimeType, encoding);
     }
 }
