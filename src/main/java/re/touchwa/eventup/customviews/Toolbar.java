@@ -151,6 +151,8 @@ public class Toolbar extends android.support.v7.widget.Toolbar implements Target
             setBackgroundResource(R.color.colorPrimary);
             setTitleTextColor(getResources().getColor(R.color.bsp_text_color_primary_dark));
         }
+
+        realm.close();
     }
 
     public AppCompatTextView getTitleTextView() {
