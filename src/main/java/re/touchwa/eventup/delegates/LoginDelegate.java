@@ -217,7 +217,11 @@ public class LoginDelegate {
             // Color.parseColor throws IllegalArgumentException on an unrecognised string. The
             // parsed alpha is replaced by login_overlay_alpha, which must be 0 to 255. For
             // example, "#336699" with 128 gives 0x80336699.
-            overlayView.setBackgroundColor(ColorUtils.setAlphaComponent(Color.parseColor(selectedSetups.realmGet$login_overlay_color()), selectedSetups.realmGet$login_overlay_alpha()));
+            try {
+                overlayView.setBackgroundColor(ColorUtils.setAlphaComponent(Color.parseColor(selectedSetups.realmGet$login_overlay_color()), selectedSetups.realmGet$login_overlay_alpha()));
+            } catch (IllegalArgumentException e) {
+                overlayView.setBackgroundColor(ContextCompat.getColor(context, R.color.transparent));
+            }
         } else {
             // Without an overlay colour, the background image shows through unchanged.
             overlayView.setBackgroundColor(ContextCompat.getColor(context, R.color.transparent));
