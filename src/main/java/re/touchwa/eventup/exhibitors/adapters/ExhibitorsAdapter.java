@@ -129,6 +129,7 @@ public class ExhibitorsAdapter extends RecyclerView.Adapter<ExhibitorsAdapter.Vi
                     .load(imageUrl)
                     .into(holder.imageView);
         }else{
+            Glide.with(mContext).clear(holder.imageView);
             // substring(0,1) needs a name of at least one character. An empty name throws here.
             TextDrawable drawable = TextDrawable.builder()
                     .beginConfig()
