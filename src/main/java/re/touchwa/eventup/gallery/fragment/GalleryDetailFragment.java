@@ -209,11 +209,12 @@ public class GalleryDetailFragment extends TWRFragment implements View.OnClickLi
         List<Comment> finalList = new ArrayList<>();
 
         final Realm realm = Realm.getDefaultInstance();
-        tmpList.addAll(realm.where(Comment.class)
+        tmpList.addAll(realm.copyFromRealm(realm.where(Comment.class)
                        .equalTo("parentId", mGalleryId)
                        .equalTo("parentType", "gallery")
                        .findAll()
-                       .sort("id", Sort.DESCENDING));
+                       .sort("id", Sort.DESCENDING)));
+        realm.close();
 
         if (tmpList.size() > 5) {
             finalList.addAll(tmpList.subList(0, 5));
@@ -266,6 +267,10 @@ public class GalleryDetailFragment extends TWRFragment implements View.OnClickLi
         } catch (Exception e) {
         }
 
+        if (requestName.equalsIgnoreCase("TWRLikeRequest")) {
+            mFab.setOnClickListener(this);
+        }
+
         if (response instanceof JSONObject) {
             JSONObject jsonResponse = (JSONObject) response;
 
@@ -314,7 +319,7 @@ public class GalleryDetailFragment extends TWRFragment implements View.OnClickLi
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.floatingActionButton) {
-            // Stays disabled until updateDataInDb restores the listener.
+            // Stays disabled until the like response arrives and exec restores the listener.
             v.setOnClickListener(null);
             boolean isLiked = !mGallery.realmGet$userLike();
             int likes = mGallery.realmGet$likes();
