@@ -139,9 +139,15 @@ public class InfosFragment extends TWRFragment implements AppBarLayout.OnOffsetC
         // The layout depends on the stored Setup for the current event id. findFirst returns null
         // when none is stored, so that Setup must exist before this screen opens.
         Realm realm = Realm.getDefaultInstance();
-        Setup setup = realm.where(Setup.class).equalTo("id", Utils.getEventIdFromShared(mActivity)).findFirst();
+        boolean showMap;
+        try {
+            Setup setup = realm.where(Setup.class).equalTo("id", Utils.getEventIdFromShared(mActivity)).findFirst();
+            showMap = setup.getInfoSetupFromRealm().realmGet$showMap();
+        } finally {
+            realm.close();
+        }
 
-        return setup.getInfoSetupFromRealm().realmGet$showMap()
+        return showMap
                 ? inflater.inflate(R.layout.fragment_infos, container, false)
                 : inflater.inflate(R.layout.fragment_infos_without_map, container, false);
     }
