@@ -125,18 +125,21 @@ public class Event extends RealmObject implements re_touchwa_eventup_models_Even
     }
 
     /**
-     * Strips fixed transformation tokens by plain substring replace, so a match anywhere is
-     * removed, even inside the file name. Collapsing "upload//" must come last:
+     * Strips fixed transformation tokens by plain substring replace, so a match anywhere before
+     * the last '/' is removed; the file name is kept as is. Collapsing "upload//" must come last:
      * "x/upload/w_320/a.jpg" becomes "x/upload//a.jpg" and then "x/upload/a.jpg". A null url
      * throws.
      */
     public static String getCleanStringUrl(String url){
+        int cut = url.lastIndexOf('/') + 1;
+        String fileName = url.substring(cut);
+        url = url.substring(0, cut);
         url = url.replace("c_fill", "");
         url = url.replace("h_200", "");
         url = url.replace("r_0", "");
         url = url.replace("w_320", "");
         url = url.replace("upload//", "upload/");
-        return url;
+        return url + fileName;
     }
 
     @Override
