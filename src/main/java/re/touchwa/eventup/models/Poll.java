@@ -247,9 +247,13 @@ public class Poll extends RealmObject implements re_touchwa_eventup_models_PollR
     public static boolean isLocked(Context context, Setup setup, Poll poll, String userId) {
         if (setup == null) {
             Realm mRealm = Realm.getDefaultInstance();
-            // With no Setup passed in, the one whose id matches the stored event id is looked up
-            // in the default Realm.
-            setup = mRealm.where(Setup.class).equalTo("id", Integer.valueOf(Utils.getEventIdFromShared(context))).findFirst();
+            try {
+                // With no Setup passed in, the one whose id matches the stored event id is looked up
+                // in the default Realm.
+                setup = mRealm.where(Setup.class).equalTo("id", Integer.valueOf(Utils.getEventIdFromShared(context))).findFirst();
+            } finally {
+                mRealm.close();
+            }
         }
 
         // The Setup only gates the check; without one, no poll is locked.
