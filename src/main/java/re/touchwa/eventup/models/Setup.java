@@ -245,7 +245,7 @@ public class Setup extends RealmObject {
 
         // optString yields the text "null" for JSON nulls, which is replaced by the default
         mSetup.id = json.optInt(KEY_ID);
-        mSetup.logo = json.optString(KEY_LOGO, "").replace("null", "");
+        mSetup.logo = json.isNull(KEY_LOGO) ? "" : json.optString(KEY_LOGO, "");
         mSetup.login = json.optBoolean(KEY_LOGIN, false);
         mSetup.registration = json.optBoolean(KEY_REGISTRATION, false);
         mSetup.full_registration = json.optBoolean(KEY_FULL_REGISTRATION, false);
@@ -291,8 +291,8 @@ public class Setup extends RealmObject {
         JSONObject login = json.optJSONObject(KEY_LOGIN_SETUP);
         if (login != null) {
             mSetup.login_type = login.optString(KEY_LOGIN_TYPE, "basic").replace("null", "basic");
-            mSetup.login_background_url = login.optString(KEY_LOGIN_BACKGROUND_URL, "").replace("null", "");
-            mSetup.login_logo_url = login.optString(KEY_LOGIN_LOGO_URL, "").replace("null", "");
+            mSetup.login_background_url = login.isNull(KEY_LOGIN_BACKGROUND_URL) ? "" : login.optString(KEY_LOGIN_BACKGROUND_URL, "");
+            mSetup.login_logo_url = login.isNull(KEY_LOGIN_LOGO_URL) ? "" : login.optString(KEY_LOGIN_LOGO_URL, "");
             mSetup.login_overlay_color = login.optString(KEY_LOGIN_OVERLAY_COLOR, "").replace("null", "");
             mSetup.login_overlay_alpha = login.optInt(KEY_LOGIN_OVERLAY_ALPHA, 255);
             mSetup.login_input_color = login.optString(KEY_LOGIN_INPUT_COLOR, "").replace("null", "");
