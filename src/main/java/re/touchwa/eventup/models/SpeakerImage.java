@@ -21,9 +21,9 @@ public class SpeakerImage extends RealmObject {
         this.square2x = "";
 
         if (object == null) {return;}
-        // Every occurrence of "null" is removed, so a JSON null ends up as "".
-        this.square = object.optString("square").replace("null", "");
-        this.square2x = object.optString("square2x").replace("null", "");
+        // A JSON null or a missing key ends up as "".
+        this.square = object.isNull("square") ? "" : object.optString("square");
+        this.square2x = object.isNull("square2x") ? "" : object.optString("square2x");
     }
 
     public String realmGet$square() {
