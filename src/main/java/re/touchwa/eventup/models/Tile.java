@@ -158,7 +158,9 @@ public class Tile extends RealmObject {
     public static boolean isLocked(Context context, Setup object, Tile tile, String value, Location location) {
         if (object == null) {
             Realm realm = Realm.getDefaultInstance();
-            object = realm.where(Setup.class).equalTo("id", Utils.getEventIdFromShared(context)).findFirst();
+            Setup found = realm.where(Setup.class).equalTo("id", Utils.getEventIdFromShared(context)).findFirst();
+            object = found != null ? realm.copyFromRealm(found) : null;
+            realm.close();
         }
         if (object == null) {
             return false;
