@@ -97,10 +97,10 @@ public class Venue extends RealmObject implements re_touchwa_eventup_models_Venu
         // The JSON key is "category", not "categoryId".
         realmSet$categoryId(object.optInt("category"));
         realmSet$address(object.optString("address"));
-        // optDouble gives NaN, not 0.0, when the key is missing or not numeric. An absent
-        // coordinate therefore replaces the 0.0 default with NaN.
-        realmSet$latitude(object.optDouble("latitude"));
-        realmSet$longitude(object.optDouble("longitude"));
+        // optDouble falls back to 0.0 when the key is missing or not numeric. An absent
+        // coordinate therefore keeps the 0.0 default.
+        realmSet$latitude(object.optDouble("latitude", 0.0));
+        realmSet$longitude(object.optDouble("longitude", 0.0));
 
         JSONObject image = object.optJSONObject("image");
         if (image != null) {
