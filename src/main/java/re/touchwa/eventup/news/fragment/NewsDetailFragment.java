@@ -71,7 +71,7 @@ public class NewsDetailFragment extends TWRFragment implements View.OnClickListe
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         } else if (url.startsWith("mailto")) {
-            final Intent intent = new Intent(Intent.ACTION_SEND);
+            final Intent intent = new Intent(Intent.ACTION_SENDTO);
             intent.setType("text/plain");
             intent.putExtra(Intent.EXTRA_SUBJECT, "");
             intent.putExtra(Intent.EXTRA_TEXT, "");
@@ -296,6 +296,16 @@ public class NewsDetailFragment extends TWRFragment implements View.OnClickListe
         } catch (Exception e) {
         }
 
+        // A failed like, also one that brings no JSON, puts the icon and count back and enables
+        // the button again.
+        if (requestName.equalsIgnoreCase("TWRLikeRequest")
+                && (!(object instanceof JSONObject) || ((JSONObject) object).optInt("status", 200) != 200)) {
+            mFab.setImageResource(mNews.realmGet$user_like() ?
+                    R.drawable.ic_favorite_black : R.drawable.ic_favorite_border_black);
+            mSocialTabView.setLikes(mNews.realmGet$likes(), mNews.realmGet$user_like());
+            mFab.setOnClickListener(this);
+        }
+
         if (object instanceof JSONObject) {
             final JSONObject result = (JSONObject) object;
 
@@ -327,7 +337,7 @@ public class NewsDetailFragment extends TWRFragment implements View.OnClickListe
     public void onClick(final View v) {
         if (v.getId() == R.id.floatingActionButton) {
             // Disabled while the like request runs so a double tap cannot send two requests.
-            // updateDataInDb re-enables it.
+            // updateDataInDb, or exec on a failed reply, re-enables it.
             mFab.setOnClickListener(null);
 
             // The icon and counts change right away. Stored data changes only in updateDataInDb.
