@@ -113,7 +113,9 @@ public class NewsFragment extends TWRFragment implements ItemClickListener,
                 .sort("date", Sort.DESCENDING);
 
         mNews.clear();
-        mNews.addAll(news);
+        mNews.addAll(realm.copyFromRealm(news));
+        realm.close();
+        mAdapter.notifyDataSetChanged();
 
         loadNews();
     }
@@ -154,8 +156,8 @@ public class NewsFragment extends TWRFragment implements ItemClickListener,
             ArrayList<News> news = new ArrayList<>();
             news.addAll(News.fromArray(array, Utils.getEventIdFromShared(mActivity)));
 
-            // Upserts the received items and deletes every stored News whose id is not in the
-            // reply. An empty reply deletes all stored News.
+            // Upserts the received items and deletes every stored News of the current event whose
+            // id is not in the reply. An empty reply deletes all stored News of the event.
             if (news.size() > 0) {
                 for (News object : news) {
                     numbers.add(object.realmGet$id());
@@ -165,6 +167,7 @@ public class NewsFragment extends TWRFragment implements ItemClickListener,
                 realm.beginTransaction();
                 realm.copyToRealmOrUpdate(news);
                 realm.where(News.class)
+                        .equalTo("event_id", Utils.getEventIdFromShared(mActivity))
                         .not()
                         .in("id", numbers.toArray(new Integer[numbers.size()]))
                         .findAll()
@@ -172,16 +175,20 @@ public class NewsFragment extends TWRFragment implements ItemClickListener,
                 realm.commitTransaction();
             } else {
                 realm.beginTransaction();
-                realm.where(News.class).findAll().deleteAllFromRealm();
+                realm.where(News.class)
+                        .equalTo("event_id", Utils.getEventIdFromShared(mActivity))
+                        .findAll()
+                        .deleteAllFromRealm();
                 realm.commitTransaction();
             }
 
-            // Reloads all stored news, newest first, into the shared list.
+            // Reloads the event's stored news, newest first, into the shared list.
             RealmResults<News> results = realm.where(News.class)
+                    .equalTo("event_id", Utils.getEventIdFromShared(mActivity))
                     .findAll()
                     .sort("date", Sort.DESCENDING);
             mNews.clear();
-            mNews.addAll(results);
+            mNews.addAll(realm.copyFromRealm(results));
             realm.close();
             mAdapter.notifyDataSetChanged();
         }
