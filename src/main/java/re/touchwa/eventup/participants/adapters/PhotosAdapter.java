@@ -64,6 +64,7 @@ public class PhotosAdapter extends RecyclerView.Adapter<PhotosAdapter.ViewHolder
         Setup setup = realm.where(Setup.class)
                 .equalTo("id", Utils.getEventIdFromShared(mContext))
                 .findFirst();
+        boolean socialNews = setup.realmGet$social_news();
         realm.close();
 
 
@@ -92,7 +93,7 @@ public class PhotosAdapter extends RecyclerView.Adapter<PhotosAdapter.ViewHolder
         }
 
         // The like count is hidden when social news is off for the event.
-        if (!setup.realmGet$social_news()) {
+        if (!socialNews) {
             holder.likes.setVisibility(View.GONE);
         }
 
