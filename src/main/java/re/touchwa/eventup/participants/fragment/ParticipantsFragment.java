@@ -177,8 +177,7 @@ public class ParticipantsFragment extends TWRFragment implements SearchResultLis
             return;
         }
         dismissDialog();
-        // A non-JSON result leaves isLoading unchanged. If it was set by scrolling, no further
-        // page is requested.
+        // A non-JSON result clears isLoading, so scrolling can request the page again.
         if(result instanceof JSONObject){
             JSONObject obj = (JSONObject)result;
             JSONArray array = obj.optJSONArray("participants");
@@ -197,6 +196,8 @@ public class ParticipantsFragment extends TWRFragment implements SearchResultLis
             // isLoading is held for 500 ms after the update, so scroll events right after the list
             // grows don't start another request at once.
             new Handler().postDelayed(() -> isLoading = false, 500);
+        } else {
+            isLoading = false;
         }
     }
 
