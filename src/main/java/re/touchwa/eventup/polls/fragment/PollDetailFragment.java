@@ -392,6 +392,7 @@ public class PollDetailFragment extends TWRFragment implements StepperLayout.Ste
                 mPoll = Poll.updatePollData(mPoll, json);
                 realm.copyToRealmOrUpdate(mPoll);
                 realm.commitTransaction();
+                realm.close();
                 
                 bindViewFromType(getView());
             }
@@ -405,6 +406,7 @@ public class PollDetailFragment extends TWRFragment implements StepperLayout.Ste
                 mPoll = Poll.updatePollData(mPoll, json);
                 realm.copyToRealmOrUpdate(mPoll);
                 realm.commitTransaction();
+                realm.close();
                 
                 bindViewFromType(getView());
     
