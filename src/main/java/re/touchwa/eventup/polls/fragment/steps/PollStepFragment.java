@@ -260,9 +260,9 @@ public class PollStepFragment extends TWRFragment implements BlockingStep, PollR
 
     @Override
     public VerificationError verifyStep() {
-        // Any type other than 0 and 1 needs non-empty text. Types 0 and 1 need at least one
+        // Type 2 needs non-empty text. All other types need at least one
         // selected reply.
-        if (mPoll.realmGet$pollType() != 0 && mPoll.realmGet$pollType() != 1) {
+        if (mPoll.realmGet$pollType() == 2) {
             if (mReplyContent.getText().length() > 0) {
                 return null;
             } else {
