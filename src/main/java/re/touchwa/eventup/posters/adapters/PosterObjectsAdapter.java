@@ -59,16 +59,16 @@ public class PosterObjectsAdapter extends RecyclerView.Adapter<PosterObjectsAdap
         PosterObject object = this.mObjects.get(position);
         viewHolder.name.setText(object.label);
         viewHolder.subName.setText(object.subTitle);
-        // Splits on single spaces. Two or more words take the first letters of the first two, so
+        // Splits on runs of spaces. Two or more words take the first letters of the first two, so
         // "Ada Byron King" gives "AB". One word gives one letter, so "Ada" gives "A".
-        String[] array = object.label.split(" ");
+        String[] array = object.label.trim().split(" +");
         String initials;
         if (array.length == 0) {
             initials = object.label.substring(0, 1).toUpperCase();
         } else if (array.length >= 2) {
             initials = array[0].substring(0, 1).toUpperCase() + array[1].substring(0, 1).toUpperCase();
         } else {
-            initials = array[0].substring(0, 1).toUpperCase();
+            initials = array[0].isEmpty() ? "" : array[0].substring(0, 1).toUpperCase();
         }
         // The colour comes from the initials, so equal initials always get the same palette
         // colour. It is also stored as a tag for the click handler.
