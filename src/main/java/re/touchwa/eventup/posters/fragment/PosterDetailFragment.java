@@ -195,6 +195,7 @@ public class PosterDetailFragment extends TWRFragment implements View.OnClickLis
                 PosterObject item = new PosterObject(posterType, speaker.getFullName().trim(), speaker.realmGet$title().trim(), speaker);
                 data.add(item);
             }
+            realm.close();
         }
 
         PosterObjectsAdapter adapter = new PosterObjectsAdapter(this.mActivity, data);
