@@ -120,13 +120,17 @@ public class ProductDetailFragment extends TWRFragment {
                         // in place.
                         supportStartPostponedEnterTransition();
                     }
+                    @Override public void onLoadFailed(Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
+                        supportStartPostponedEnterTransition();
+                    }
                     @Override protected void setResource(Drawable resource) {
                         imageView.setImageDrawable(resource);
                     }
                 });
 
         // The product description replaces the {{content}} placeholder in the setup HTML template.
-        productDescription.loadData(mSetup.realmGet$html().replace("{{content}}", mProduct.realmGet$description()), "text/html; charset=UTF-8", "ISO-8859-1");
+        productDescription.loadDataWithBaseURL(null, mSetup.realmGet$html().replace("{{content}}", mProduct.realmGet$description()), "text/html; charset=UTF-8", "UTF-8", null);
         productDescription.setWebChromeClient(new WebChromeClient() {
             @Override public void onProgressChanged(WebView view, int newProgress) {
                 // The description stays hidden until the page reports full progress.
