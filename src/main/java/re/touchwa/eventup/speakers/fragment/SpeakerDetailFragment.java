@@ -3,6 +3,7 @@ package re.touchwa.eventup.speakers.fragment;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.v7.widget.AppCompatTextView;
@@ -228,8 +229,8 @@ public class SpeakerDetailFragment extends TWRFragment implements AppBarLayout.O
       }
 
       if (!TextUtils.isEmpty(imageUrl)) {
-         // The placeholder is shown both while loading and on error. The transition restarts only
-         // in onResourceReady.
+         // The placeholder is shown both while loading and on error. The transition restarts in
+         // onResourceReady or onLoadFailed.
          Glide.with(mActivity)
                .asBitmap()
                .apply(new RequestOptions()
@@ -245,6 +246,12 @@ public class SpeakerDetailFragment extends TWRFragment implements AppBarLayout.O
                      speakerImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                      supportStartPostponedEnterTransition();
                      super.onResourceReady(bitmap, anim);
+                  }
+
+                  @Override
+                  public void onLoadFailed(Drawable errorDrawable) {
+                     super.onLoadFailed(errorDrawable);
+                     supportStartPostponedEnterTransition();
                   }
                });
       }
