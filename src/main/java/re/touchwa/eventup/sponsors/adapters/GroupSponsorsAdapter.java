@@ -62,7 +62,6 @@ public class GroupSponsorsAdapter extends RecyclerView.Adapter<GroupSponsorsAdap
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
         holder.recyclerView.setHasFixedSize(true);
         holder.recyclerView.setLayoutManager(layoutManager);
-        holder.recyclerView.addItemDecoration(new ItemOffsetDecoration(mContext, R.dimen.item_offset, true, false, false, true));
         holder.recyclerView.setNestedScrollingEnabled(false);
 
         // Every bind builds a new inner adapter, so item clicks are forwarded through the listener
@@ -149,6 +148,7 @@ public class GroupSponsorsAdapter extends RecyclerView.Adapter<GroupSponsorsAdap
 
             textView = (TextView) v.findViewById(R.id.textView);
             recyclerView = (RecyclerView) v.findViewById(R.id.recyclerView);
+            recyclerView.addItemDecoration(new ItemOffsetDecoration(mContext, R.dimen.item_offset, true, false, false, true));
             leftArrow = (ImageView) v.findViewById(R.id.leftArrow);
             rightArrow = (ImageView) v.findViewById(R.id.rightArrow);
 
