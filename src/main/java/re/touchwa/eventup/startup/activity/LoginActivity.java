@@ -137,6 +137,12 @@ public class LoginActivity extends TWRActivity implements LoginInterface, Closur
 
 				mAlert = Utils.createSnackBar(this, message, 1000, this::showDashboard);
 			} catch (Exception e) {
+				if (!realm.isClosed()) {
+					if (realm.isInTransaction()) {
+						realm.cancelTransaction();
+					}
+					realm.close();
+				}
 				showErrorMessage(e.getMessage());
 			}
 		}
