@@ -130,6 +130,7 @@ public class MultiEventActivity extends TWRActivity
 			JSONObject postJson = ((JSONObject) response);
 
 			Realm realm = Realm.getDefaultInstance();
+			boolean saved = false;
 			// Reset setup table
 			realm.beginTransaction();
 			realm.where(Setup.class).findAll().deleteAllFromRealm();
@@ -145,12 +146,20 @@ public class MultiEventActivity extends TWRActivity
 				JsonParser.parseSetupJson(this, mSetup, realm);
 				// Commit database transaction
 				realm.commitTransaction();
+				saved = true;
 			} catch (Exception e) {
 				// Something happened when putting values in database
 				e.printStackTrace();
+				if (realm.isInTransaction()) {
+					realm.cancelTransaction();
+				}
 			} finally {
 				realm.close();
-				downloadEvent();
+				if (saved) {
+					downloadEvent();
+				} else {
+					dismiss();
+				}
 			}
 		} else if (tag.equalsIgnoreCase("TWREventRequest")) {
 
@@ -158,6 +167,7 @@ public class MultiEventActivity extends TWRActivity
 			JSONObject postJson = ((JSONObject) response);
 
 			Realm realm = Realm.getDefaultInstance();
+			boolean saved = false;
 
 			try {
 				// Parse the json and update the database
@@ -181,12 +191,18 @@ public class MultiEventActivity extends TWRActivity
 
 				// Commit database if all operations are successful
 				realm.commitTransaction();
+				saved = true;
 			} catch (Exception e) {
 				// Something happened when putting values in database
 				e.printStackTrace();
+				if (realm.isInTransaction()) {
+					realm.cancelTransaction();
+				}
 			} finally {
 				realm.close();
-				if (mSetup == null) {
+				if (!saved) {
+					dismiss();
+				} else if (mSetup == null) {
 					showDashboard();
 				} else {
 					if (mSetup.realmGet$login()) {
