@@ -120,6 +120,7 @@ public class SplashActivity extends AppCompatActivity implements PermissionHelpe
             int eventId = Utils.getEventIdFromShared(SplashActivity.this);
 
             if (eventId <= 0) {
+                realm.close();
                 Utils.clearShared(SplashActivity.this, "MAIN_SHARED");
                 new TWRMultiEventRequest(this).run(SplashActivity.this, Utils.getLanguageCode());
                 return;
@@ -127,14 +128,16 @@ public class SplashActivity extends AppCompatActivity implements PermissionHelpe
 
             Setup setup = realm.where(Setup.class).equalTo("id", eventId).findFirst();
             if (setup == null) {
+                realm.close();
                 new TWRMultiEventRequest(this)
                         .run(SplashActivity.this, Utils.getLanguageCode());
                 return;
             }
 
-            mSetup = setup;
+            mSetup = realm.copyFromRealm(setup);
             if (!mSetup.realmGet$login()) {
                 // No need to login
+                realm.close();
                 getSetupFromEventId(mSetup.realmGet$id());
                 return;
             }
@@ -145,10 +148,12 @@ public class SplashActivity extends AppCompatActivity implements PermissionHelpe
                 realm.beginTransaction();
                 realm.where(Setup.class).findAll().deleteAllFromRealm();
                 realm.commitTransaction();
+                realm.close();
                 new TWRMultiEventRequest(this).run(SplashActivity.this, Utils.getLanguageCode());
                 return;
             }
 
+            realm.close();
             showLogin();
         });
     }
@@ -186,13 +191,13 @@ public class SplashActivity extends AppCompatActivity implements PermissionHelpe
             JSONArray colors = new JSONArray();
             String message = jsonObject.optString("message");
 
-            JSONArray upcoming = resultObj.optJSONArray("upcoming");
-            JSONArray finished = resultObj.optJSONArray("finished");
-
             if (!TextUtils.isEmpty(message)) {
                 showErrorMessage(message);
                 return;
             }
+
+            JSONArray upcoming = resultObj.optJSONArray("upcoming");
+            JSONArray finished = resultObj.optJSONArray("finished");
 
             if (upcoming == null && finished == null) {
                 // The result holds a single event
@@ -286,6 +291,7 @@ public class SplashActivity extends AppCompatActivity implements PermissionHelpe
 
             if (status != 200) {
                 SessionManager.getInstance(this).clearSession();
+                realm.close();
                 showLoginPage();
                 return;
             }
@@ -302,10 +308,14 @@ public class SplashActivity extends AppCompatActivity implements PermissionHelpe
                 realm.beginTransaction();
                 realm.copyToRealmOrUpdate(participant);
                 realm.commitTransaction();
-                realm.close();
                 getSetupFromEventId(Utils.getEventIdFromShared(this));
             } catch (Exception ee) {
+                if (realm.isInTransaction()) {
+                    realm.cancelTransaction();
+                }
                 showErrorMessage(ee.getMessage());
+            } finally {
+                realm.close();
             }
         }
     }
