@@ -96,6 +96,9 @@ public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.ViewHolder
                             super.onResourceReady(bitmap, transition);
                         }
                     });
+        } else {
+            Glide.with(holder.imageView.getContext()).clear(holder.imageView);
+            holder.imageView.setImageResource(R.drawable.img_event_placeholder);
         }
         holder.title.setText(event.realmGet$name());
         holder.subTitle.setText(formatDate);
