@@ -240,7 +240,9 @@ public class MultiEventFragment extends TWRFragment
     private void checkVoucherValidity(String pVoucherCode)
     {
         Realm realm = Realm.getDefaultInstance();
-        if(realm.where(MultiEvent.class).equalTo("voucherCode", pVoucherCode).count() > 0)
+        final long count = realm.where(MultiEvent.class).equalTo("voucherCode", pVoucherCode).count();
+        realm.close();
+        if(count > 0)
         {
             saveVoucherCode(pVoucherCode);
         }
@@ -326,6 +328,7 @@ public class MultiEventFragment extends TWRFragment
         {
             menu.findItem(R.id.addButton).setVisible(false);
         }
+        r.close();
 
         final AppCompatSearchView searchView = (AppCompatSearchView) menu.findItem(R.id.searchButton).getActionView();
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener()
