@@ -40,6 +40,14 @@ public class EditProfileActivity extends TWRActivity implements JsonObjectInterf
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        if (mRunnable != null) {
+            mHandler.post(mRunnable);
+        }
+    }
+
+    @Override
     protected void onStop() {
         if (mRunnable != null) {
             mHandler.removeCallbacks(mRunnable);
