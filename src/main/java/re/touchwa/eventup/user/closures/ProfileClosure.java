@@ -67,7 +67,16 @@ public class ProfileClosure implements Closure {
                     realm.commitTransaction();
                     mFragment.mJsonObject = participant;
                 } catch (Exception e) {
-                    // Do nothing
+                    // Discard the partial update and report the error
+                    if (realm.isInTransaction()) {
+                        realm.cancelTransaction();
+                    }
+                    realm.close();
+                    if (mShowLoading) {
+                        mView.showLoading(false);
+                    }
+                    Utils.createErrorSnackBar(mFragment.getActivity(), mFragment.getString(R.string.general_error));
+                    return;
                 }
                 realm.close();
                 mPresenter.loadView(false);
