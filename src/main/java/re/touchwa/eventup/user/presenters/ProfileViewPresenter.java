@@ -211,8 +211,8 @@ public class ProfileViewPresenter extends TWRPresenter implements ProfileViewCon
                             fragment.mUserAvatar.setImageBitmap(bitmap);
                             // The detail request runs 250 ms after the avatar settles, whether the
                             // avatar loaded or failed.
-                            new Handler().postDelayed(() ->
-                                    loadUserDetail(fragment, userData), 250);
+                            mRunnable = () -> loadUserDetail(fragment, userData);
+                            mHandler.postDelayed(mRunnable, 250);
                             super.onResourceReady(bitmap, anim);
                         }
 
@@ -220,12 +220,12 @@ public class ProfileViewPresenter extends TWRPresenter implements ProfileViewCon
                         public void onLoadFailed(Drawable errorDrawable)
                         {
                             super.onLoadFailed(errorDrawable);
-                            new Handler().postDelayed(() ->
-                                    loadUserDetail(fragment, userData), 250);
+                            mRunnable = () -> loadUserDetail(fragment, userData);
+                            mHandler.postDelayed(mRunnable, 250);
                         }
                     });
         } else {
-            // Only this delay is kept in mRunnable, so stop can remove it.
+            // The delay is kept in mRunnable, so stop can remove it.
             mRunnable = () -> loadUserDetail(fragment, userData);
             mHandler.postDelayed(mRunnable, 250);
         }
