@@ -494,7 +494,8 @@ public class CertificationUtils {
                     } else if (outFile != null) {
                         key = "attachment";
 
-                        String extension = MimeTypeMap.getFileExtensionFromUrl(outFile.getAbsolutePath());
+                        String fileName = outFile.getName();
+                        String extension = fileName.lastIndexOf('.') >= 0 ? fileName.substring(fileName.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT) : "";
                         if (!TextUtils.isEmpty(extension)) {
                             // Extensions: png, jpg and jpeg keep their image type, and pdf becomes
                             // application/pdf. Any other extension keeps the jpeg prefix;
@@ -532,7 +533,7 @@ public class CertificationUtils {
             }
 
             // Server format is "yyyy-MM-dd'T'HH:mm:ss.SSS 'UTC'" with the clock in UTC.
-            SimpleDateFormat serverDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS 'UTC'", Locale.getDefault());
+            SimpleDateFormat serverDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS 'UTC'", Locale.US);
             serverDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
             if (!TextUtils.isEmpty(value)) {
