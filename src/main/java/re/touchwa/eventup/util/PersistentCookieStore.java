@@ -36,7 +36,13 @@ public class PersistentCookieStore implements CookieStore {
                 String uri = object.optString("uri");
                 HttpCookie cookie = fromJson(object);
                 if (cookie != null) {
-                    mStore.add(uri.isEmpty() ? null : new URI(uri), cookie);
+                    URI cookieUri = uri.isEmpty() ? null : new URI(uri);
+                    mStore.add(cookieUri, cookie);
+                    String key = keyOf(cookieUri, cookie);
+                    if (!key.equals(entry.getKey())) {
+                        mPreferences.edit().remove(entry.getKey())
+                                .putString(key, String.valueOf(entry.getValue())).apply();
+                    }
                 } else {
                     mPreferences.edit().remove(entry.getKey()).apply();
                 }
@@ -89,7 +95,7 @@ public class PersistentCookieStore implements CookieStore {
     }
 
     private static String keyOf(URI uri, HttpCookie cookie) {
-        return (uri == null ? "" : uri.toString()) + "|" + cookie.getName() + "|"
+        return (uri == null ? "" : uri.getHost()) + "|" + cookie.getName() + "|"
                 + cookie.getDomain() + "|" + cookie.getPath();
     }
 
