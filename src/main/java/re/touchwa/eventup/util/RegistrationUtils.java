@@ -1013,7 +1013,7 @@ public class RegistrationUtils {
                             participant.remove(customField.realmGet$key());
                         }
                     } else {
-                        setValueInParticipant(participant, customField.realmGet$key(), String.valueOf(data));
+                        setValueInParticipant(participant, customField.realmGet$key(), data != null ? data : "");
                     }
                 }
             }
