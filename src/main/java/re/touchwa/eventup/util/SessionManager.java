@@ -220,7 +220,9 @@ public class SessionManager {
 
     public static String parseErrorResponse(Exception ex, String def){
         try {
-            return ex.getMessage();
+            if (!TextUtils.isEmpty(ex.getMessage())){
+                return ex.getMessage();
+            }
         }catch (Exception e){
         }
         return def;
