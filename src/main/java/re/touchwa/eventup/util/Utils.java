@@ -417,14 +417,17 @@ public class Utils extends DateUtils{
             case "posts":                   return     WallActivity.class;
             case "sponsors":                return     SponsorsActivity.class;
             case "venues":
-                RealmResults<VenueCategory>    categories = Realm.getDefaultInstance()
+                Realm venuesRealm = Realm.getDefaultInstance();
+                RealmResults<VenueCategory>    categories = venuesRealm
                         .where(VenueCategory.class)
                         .equalTo("eventId", event.realmGet$id())
                         .findAll();
+                int categoryCount = categories.size();
+                venuesRealm.close();
 
                 // With exactly one venue category, the category list is skipped. For this case,
                 // getBundleFromTile supplies that category's id and name.
-                return (categories.size() == 1) ? VenuesActivity.class : VenuesCategoriesActivity.class;
+                return (categoryCount == 1) ? VenuesActivity.class : VenuesCategoriesActivity.class;
             case "dynamic_info":            return     InfoDetailActivity.class;
             case "twitter_feed":
             case "twitter":                 return     TwitterFeedActivity.class;
@@ -509,7 +512,8 @@ public class Utils extends DateUtils{
                 }
                 break;
 
-            case "venues":  RealmResults<VenueCategory> categories = Realm.getDefaultInstance()
+            case "venues":  Realm venuesRealm = Realm.getDefaultInstance();
+                            RealmResults<VenueCategory> categories = venuesRealm
                                     .where(VenueCategory.class)
                                     .equalTo("eventId", event.realmGet$id())
                                     .findAll();
@@ -522,6 +526,7 @@ public class Utils extends DateUtils{
                                 bundle.putString("TITLE", category.realmGet$name());
                                 bundle.putInt("BUNDLE_ID", category.realmGet$id());
                             }
+                            venuesRealm.close();
                             break;
         }
         return bundle;
@@ -843,18 +848,20 @@ public class Utils extends DateUtils{
 
         try {
             Realm realm = Realm.getDefaultInstance();
-            Setup setup = realm.where(Setup.class).equalTo("id", Utils.getEventIdFromShared(activity)).findFirst();
+            try {
+                Setup setup = realm.where(Setup.class).equalTo("id", Utils.getEventIdFromShared(activity)).findFirst();
 
-            if (setup != null) {
-                String accentRef = "colorAccent";
-                Color accentColor = setup.getColorByName(accentRef);
+                if (setup != null) {
+                    String accentRef = "colorAccent";
+                    Color accentColor = setup.getColorByName(accentRef);
 
-                if (accentColor != null) {
-                    color = android.graphics.Color.parseColor(accentColor.realmGet$color());
+                    if (accentColor != null) {
+                        color = android.graphics.Color.parseColor(accentColor.realmGet$color());
+                    }
                 }
+            } finally {
+                realm.close();
             }
-
-            realm.close();
         } catch (Exception e) {
             TWRLog.e(e);
         }
@@ -1059,7 +1066,7 @@ public class Utils extends DateUtils{
      * The whole file is read into memory in one array. Returns "" on any failure.
      */
     public static String encodeFileInBase64(File file) {
-        FileInputStream fin;
+        FileInputStream fin = null;
         try {
             fin = new FileInputStream(file);
             byte fileContent[] = new byte[(int)file.length()];
@@ -1071,6 +1078,12 @@ public class Utils extends DateUtils{
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fin != null) {
+                try {
+                    fin.close();
+                } catch (IOException ignored) {}
+            }
         }
         return "";
     }
@@ -1080,8 +1093,9 @@ public class Utils extends DateUtils{
      * when the stream cannot be opened, and null when the data is not a decodable image.
      */
     public static String encodeUriInBase64(Activity activity, Uri uri) {
+        InputStream input = null;
         try {
-            InputStream input = activity.getContentResolver().openInputStream(uri);
+            input = activity.getContentResolver().openInputStream(uri);
             Bitmap image = BitmapFactory.decodeStream(input);
 
             return decodeBitmapToBase64(image);
@@ -1089,6 +1103,12 @@ public class Utils extends DateUtils{
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException ignored) {}
+            }
         }
         return "";
     }
