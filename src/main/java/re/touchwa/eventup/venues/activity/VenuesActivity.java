@@ -17,7 +17,7 @@ import re.touchwa.eventup.venues.interfaces.VenuesInterface;
 public class VenuesActivity extends TWRActivity implements VenuesInterface {
 
     /**
-     * mShowMap is not saved in the instance state, so a recreated activity starts in list mode.
+     * mShowMap is saved in the instance state, so a recreated activity keeps its map or list mode.
      */
     private boolean mShowMap = false;
     private int mId = 0;
@@ -28,6 +28,7 @@ public class VenuesActivity extends TWRActivity implements VenuesInterface {
         super.onSaveInstanceState(outState);
         outState.putInt("BUNDLE_ID", mId);
         outState.putString("TITLE", mTitle);
+        outState.putBoolean("SHOW_MAP", mShowMap);
     }
 
     @Override
@@ -35,6 +36,7 @@ public class VenuesActivity extends TWRActivity implements VenuesInterface {
         super.onRestoreInstanceState(savedInstanceState);
         mId = savedInstanceState.getInt("BUNDLE_ID", 0);
         mTitle = savedInstanceState.getString("TITLE", "");
+        mShowMap = savedInstanceState.getBoolean("SHOW_MAP", false);
     }
 
     @Override
