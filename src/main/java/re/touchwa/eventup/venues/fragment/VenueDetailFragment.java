@@ -218,7 +218,7 @@ public class VenueDetailFragment extends TWRFragment  implements View.OnClickLis
         StringBuilder stringBuilder = new StringBuilder();
 
         stringBuilder.append("google.navigation:q=");
-        stringBuilder.append(mVenue.realmGet$address());
+        stringBuilder.append(Uri.encode(mVenue.realmGet$address()));
 
         Uri gmmUri = Uri.parse(stringBuilder.toString());
         Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmUri);
