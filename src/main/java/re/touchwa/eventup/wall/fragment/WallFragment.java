@@ -240,6 +240,7 @@ public class WallFragment extends TWRFragment implements OnLikeListener, Closure
         isLoading = false;
         if(getActivity() == null){return;}
         if(isError){
+            mRefreshLayout.setRefreshing(false);
             return;
         }else if(requestName.equalsIgnoreCase("TWRWallRequest")){
             if(response instanceof JSONObject) {
@@ -289,6 +290,7 @@ public class WallFragment extends TWRFragment implements OnLikeListener, Closure
                         }
                     } catch (Exception ignored) {
                     }
+                    realm.close();
                     mActualPage++;
                 }
             }
