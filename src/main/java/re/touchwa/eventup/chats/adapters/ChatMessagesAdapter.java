@@ -117,8 +117,8 @@ public class ChatMessagesAdapter extends RecyclerView.Adapter<ChatMessagesAdapte
                 String text = author.realmGet$fullname().substring(0, 1);
                 // The full split tests whether there are two words and supplies the two words
                 // whose first letters form the initials.
-                if (author.realmGet$fullname().split(" ").length > 1) {
-                    String[] split = author.realmGet$fullname().split(" ");
+                if (author.realmGet$fullname().trim().split(" +").length > 1) {
+                    String[] split = author.realmGet$fullname().trim().split(" +");
                     text = split[0].substring(0, 1) + split[1].substring(0, 1);
                 }
                 // The color is keyed on the initials, so equal initials always get the same color.
