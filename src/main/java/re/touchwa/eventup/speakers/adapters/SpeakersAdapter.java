@@ -123,6 +123,7 @@ public class SpeakersAdapter extends RecyclerView.Adapter<SpeakersAdapter.ViewHo
 							.error(R.drawable.circular_image))
 					.into(holder.imageView);
 		} else {
+			Glide.with(holder.imageView.getContext()).clear(holder.imageView);
 			TextDrawable drawable = TextDrawable.builder()
 					.beginConfig()
 					.textColor(Color.WHITE)
