@@ -89,12 +89,14 @@ public class GalleryCommentAdapter extends BaseAdapter {
         holder.contentText.setText(comment.realmGet$content());
         holder.dateText.setText(comment.realmGet$date());
 
-        // Name "Xy" with surname "Zw" gives "XZ". An empty or null surname throws and is
-        // swallowed, leaving initials empty.
+        // Name "Xy" with surname "Zw" gives "XZ". An empty or null surname gives "X" alone.
         String initials = "";
         try {
             if (!TextUtils.isEmpty(author.realmGet$name())) {
-                initials = author.realmGet$name().substring(0, 1) + author.realmGet$surname().substring(0, 1);
+                initials = author.realmGet$name().substring(0, 1);
+                if (!TextUtils.isEmpty(author.realmGet$surname())) {
+                    initials += author.realmGet$surname().substring(0, 1);
+                }
             }
         } catch (Exception ex) {
         }

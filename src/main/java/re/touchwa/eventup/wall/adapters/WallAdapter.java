@@ -75,11 +75,13 @@ public class WallAdapter extends RecyclerView.Adapter<WallAdapter.ViewHolder> {
         //Avatar
         String initials = "";
         // Initials are the first letter of name and surname. If the surname is missing or empty,
-        // substring throws and initials stay "", which still yields a colour and a blank round
-        // avatar.
+        // the name's letter alone is used.
         try {
             if (!TextUtils.isEmpty(author.realmGet$name())) {
-                initials = author.realmGet$name().substring(0, 1) + author.realmGet$surname().substring(0, 1);
+                initials = author.realmGet$name().substring(0, 1);
+                if (!TextUtils.isEmpty(author.realmGet$surname())) {
+                    initials += author.realmGet$surname().substring(0, 1);
+                }
             }
         } catch (Exception ignored) {
         }
