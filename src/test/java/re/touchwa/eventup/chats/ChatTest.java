@@ -3,6 +3,7 @@ package re.touchwa.eventup.chats;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.EditText;
@@ -15,6 +16,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import re.touchwa.eventup.AppTestCase;
 import re.touchwa.eventup.R;
@@ -83,6 +85,24 @@ public class ChatTest extends AppTestCase {
         waitFor(() -> findText(again.getWindow().getDecorView(), "Hi Anna!") != null);
         serverPost("events/101/channels/1/messages", "{\"message\":\"Coffee at ten?\"}", 2);
         waitFor(() -> findText(again.getWindow().getDecorView(), "Coffee at ten?") != null);
+    }
+
+    /** A name typed with a trailing space still shows with its initials; a message of spaces, refused, closes the sending dialog. */
+    @Test
+    public void aNameWithATrailingSpaceShowsAndARefusedMessageClosesTheSendingDialog() throws Exception {
+        serverPost("events/101/attendees/update", "{\"participant\":{\"name\":\"Marco \"}}", 2);
+        try {
+            ChannelDetailActivity channel = openGeneral("anna", "anna-pass");
+            assertTrue(texts(channel.getWindow().getDecorView()).contains("Marco  Bianchi"));
+
+            type(channel, R.id.messageBox, "   ");
+            channel.findViewById(R.id.btnSend).performClick();
+            Dialog sending = ShadowDialog.getLatestDialog();
+            assertTrue(sending.isShowing());
+            waitFor(() -> !sending.isShowing());
+        } finally {
+            serverPost("events/101/attendees/update", "{\"participant\":{\"name\":\"Marco\"}}", 2);
+        }
     }
 
     private static View find(View view, Class<?> type) {
