@@ -101,8 +101,8 @@ public class ExhibitionTest extends AppTestCase {
         click(products, "Badge printer");
         ProductDetailActivity detail = next(ProductDetailActivity.class);
         WebView description = detail.findViewById(R.id.productDescription);
-        waitFor(() -> shadowOf(description).getLastLoadData() != null);
-        assertEquals("<html><body><p>Prints 300 badges an hour.</p></body></html>", shadowOf(description).getLastLoadData().data);
+        waitFor(() -> shadowOf(description).getLastLoadDataWithBaseURL() != null);
+        assertEquals("<html><body><p>Prints 300 badges an hour.</p></body></html>", shadowOf(description).getLastLoadDataWithBaseURL().data);
     }
 
     @Test
