@@ -15,6 +15,8 @@ import android.webkit.WebView;
 
 import java.util.List;
 
+import io.realm.Realm;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -25,6 +27,7 @@ import re.touchwa.eventup.R;
 import re.touchwa.eventup.exhibitors.activity.ExhibitorDetailActivity;
 import re.touchwa.eventup.exhibitors.activity.ExhibitorsActivity;
 import re.touchwa.eventup.main.activity.DashboardActivity;
+import re.touchwa.eventup.models.Poster;
 import re.touchwa.eventup.models.Sponsor;
 import re.touchwa.eventup.posters.activity.PosterDetailActivity;
 import re.touchwa.eventup.posters.activity.PostersActivity;
@@ -121,6 +124,16 @@ public class ExhibitionTest extends AppTestCase {
 
         click(detail, "Anna Rossi");
         next(SpeakerDetailActivity.class);
+
+        // An author typed with two spaces between the names is listed like any other.
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.where(Poster.class).equalTo("id", 2).findFirst().realmSet$authors("Bo  Chen");
+        realm.commitTransaction();
+        realm.close();
+        click(posters, "Caching schedules");
+        PosterDetailActivity spaced = next(PosterDetailActivity.class);
+        waitFor(() -> findText(spaced.getWindow().getDecorView(), "Bo  Chen") != null);
 
         // A poster with no speakers and no authors opens with no rows.
         click(posters, "Call for posters");
