@@ -43,7 +43,7 @@ public class VenuesTest extends AppTestCase {
         detail.findViewById(R.id.floatingActionButton).performClick();
         Intent navigation = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, navigation.getAction());
-        assertEquals("google.navigation:q=Via Dante 1, Milan", navigation.getData().toString());
+        assertEquals("google.navigation:q=Via%20Dante%201%2C%20Milan", navigation.getData().toString());
 
         // A venue without a phone still shows its other details.
         detail.finish();
