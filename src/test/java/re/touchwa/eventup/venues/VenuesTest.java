@@ -2,6 +2,7 @@ package re.touchwa.eventup.venues;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,6 +18,8 @@ import re.touchwa.eventup.R;
 import re.touchwa.eventup.venues.activity.VenueDetailActivity;
 import re.touchwa.eventup.venues.activity.VenuesActivity;
 import re.touchwa.eventup.venues.activity.VenuesCategoriesActivity;
+import re.touchwa.eventup.venues.fragment.VenuesListFragment;
+import re.touchwa.eventup.venues.fragment.VenuesMapFragment;
 
 /** A tall screen shows every dashboard tile. */
 @Config(qualifiers = "h4000dp")
@@ -50,5 +53,20 @@ public class VenuesTest extends AppTestCase {
         click(venues, "Pizzeria Navigli\nAlzaia Naviglio Grande 4, Milan");
         VenueDetailActivity noPhone = next(VenueDetailActivity.class);
         waitFor(() -> findText(noPhone.getWindow().getDecorView(), "ciao@navigli.example.com") != null);
+    }
+
+    /** Turned while it shows the map, the screen keeps the map, and the switch leads back to the list. */
+    @Test
+    public void theMapKeepsThroughATurnOfTheScreenAndSwitchesBackToTheList() {
+        click(loginAs("anna", "anna-pass"), "Where to eat");
+        VenuesCategoriesActivity categories = next(VenuesCategoriesActivity.class);
+        click(categories, "Restaurants");
+        VenuesActivity venues = next(VenuesActivity.class);
+        venues.onOptionsItemSelected(new RoboMenuItem(R.id.menu_switch_view));
+        VenuesActivity turned = rotate(venues);
+        assertTrue(turned.getSupportFragmentManager().findFragmentById(R.id.detail_container) instanceof VenuesMapFragment);
+
+        turned.onOptionsItemSelected(new RoboMenuItem(R.id.menu_switch_view));
+        waitFor(() -> turned.getSupportFragmentManager().findFragmentById(R.id.detail_container) instanceof VenuesListFragment);
     }
 }
