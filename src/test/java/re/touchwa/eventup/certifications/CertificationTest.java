@@ -25,10 +25,15 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Scanner;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -92,10 +97,24 @@ public class CertificationTest extends AppTestCase {
         clickInDialog(form.getString(R.string.CERTIFICATION_file));
         clickInDialog("cert.pdf");
         waitFor(() -> findText(root, "File: cert.pdf") != null);
+        // A file name with a space is a PDF as well.
+        File scan = new File(Environment.getExternalStorageDirectory(), "scan 2.pdf");
+        Files.write(scan.toPath(), "%PDF-1.4\n".getBytes(StandardCharsets.UTF_8));
+        click(form, "Certificate");
+        clickInDialog(form.getString(R.string.CERTIFICATION_file));
+        clickInDialog("scan 2.pdf");
+        waitFor(() -> findText(root, "File: scan 2.pdf") != null);
 
         ((SwitchCompat) root.findViewWithTag("checkbox")).performClick();
         click(form, "CONFIRM");
         waitFor(() -> findText(root, "Entry saved") != null);
+        // The entry is stored with the PDF, not as a photo.
+        HttpURLConnection history = (HttpURLConnection) new URL(form.getString(R.string.BASE_URL) + "events/101/objects/history").openConnection();
+        history.setRequestProperty("USER-ID", "1");
+        try (Scanner in = new Scanner(history.getInputStream(), "UTF-8")) {
+            JSONArray entries = new JSONObject(in.useDelimiter("\\A").next()).getJSONArray("history");
+            assertTrue(entries.getJSONObject(entries.length() - 1).getString("pdf_url").endsWith(".pdf"));
+        }
         waitFor(form::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
     }
