@@ -131,6 +131,10 @@ public class RegistrationActivity extends TWRActivity
 
 					showDashboard();
 				} catch (Exception e) {
+					if (realm.isInTransaction()) {
+						realm.cancelTransaction();
+						realm.close();
+					}
 					showErrorMessage(e.getMessage());
 				}
 			}
