@@ -108,6 +108,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
                             .error(R.drawable.circular_image))
                     .into(holder.authorAvatar);
         } else {
+            Glide.with(holder.authorAvatar.getContext()).clear(holder.authorAvatar);
             TextDrawable drawable = TextDrawable.builder()
                     .beginConfig()
                     .textColor(Color.WHITE)

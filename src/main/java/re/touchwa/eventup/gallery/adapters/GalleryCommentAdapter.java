@@ -111,6 +111,7 @@ public class GalleryCommentAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(image)) {
             Glide.with(holder.authorAvatar.getContext()).load(image).apply(new RequestOptions().dontAnimate().placeholder(R.drawable.circular_image).error(R.drawable.circular_image)).into(holder.authorAvatar);
         } else {
+            Glide.with(holder.authorAvatar.getContext()).clear(holder.authorAvatar);
             TextDrawable drawable = TextDrawable.builder().beginConfig().textColor(Color.WHITE).endConfig().buildRound(initials, color);
             holder.authorAvatar.setImageDrawable(drawable);
         }

@@ -91,6 +91,7 @@ public class ParticipantsAdapter extends RecyclerView.Adapter<ParticipantsAdapte
                     )
                     .into(holder.imageView);
         } else {
+            Glide.with(mContext).clear(holder.imageView);
             // use TextDrawable
             TextDrawable drawable = TextDrawable.builder()
                     .beginConfig()

@@ -164,6 +164,7 @@ public class ParticipantsDialogAdapter<T extends Searchable>
                     )
                     .into(imageView);
         } else {
+            Glide.with(mContext).clear(imageView);
             // use TextDrawable
             TextDrawable drawable = TextDrawable.builder()
                     .beginConfig()

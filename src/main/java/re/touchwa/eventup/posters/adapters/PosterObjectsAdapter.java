@@ -89,6 +89,7 @@ public class PosterObjectsAdapter extends RecyclerView.Adapter<PosterObjectsAdap
                             .error(R.drawable.img_avatar_placeholder))
                     .into(viewHolder.imageView);
         } else {
+            Glide.with(this.mContext).clear(viewHolder.imageView);
             TextDrawable drawable = TextDrawable.builder()
                     .beginConfig()
                     .textColor(Color.WHITE)

@@ -85,6 +85,7 @@ public class SponsorsAdapter extends RecyclerView.Adapter<SponsorsAdapter.ViewHo
                             .error(R.drawable.img_exhibitor_placeholder))
                     .into(holder.imageView);
         } else {
+            Glide.with(mContext).clear(holder.imageView);
             // Without a logo, a tile with the name's first letter is drawn in the row's color.
             String company_first_letter = item.realmGet$name().substring(0, 1);
             TextDrawable drawable1 = TextDrawable.builder().beginConfig()

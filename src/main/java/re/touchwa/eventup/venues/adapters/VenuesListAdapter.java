@@ -80,6 +80,7 @@ public class VenuesListAdapter extends RecyclerView.Adapter<VenuesListAdapter.Vi
                      .error(R.drawable.img_exhibitor_placeholder))
                  .into(holder.imageView);
         } else {
+            Glide.with(holder.imageView.getContext()).clear(holder.imageView);
             TextDrawable drawable = TextDrawable.builder().beginConfig().textColor(Color.WHITE).endConfig().buildRound(s, backgroundColor);
             holder.imageView.setImageDrawable(drawable);
         }

@@ -97,6 +97,7 @@ public class WallAdapter extends RecyclerView.Adapter<WallAdapter.ViewHolder> {
                     .load(avatar)
                     .into(holder.authorAvatar);
         } else {
+            Glide.with(holder.authorAvatar.getContext()).clear(holder.authorAvatar);
             TextDrawable drawable = TextDrawable.builder().beginConfig().textColor(Color.WHITE).endConfig().buildRound(initials, color);
             holder.authorAvatar.setImageDrawable(drawable);
         }
