@@ -36,13 +36,12 @@ public class EventImage extends RealmObject implements re_touchwa_eventup_models
         if (object == null)
             return;
 
-        // A JSON null reads back as the text "null". The replace removes every occurrence of that
-        // substring, even inside a URL, then trims.
-        this.iphone = object.optString("iphone").replace("null", "").trim();
-        this.iphone2x = object.optString("iphone2x").replace("null", "").trim();
-        this.ipad = object.optString("ipad").replace("null", "").trim();
-        this.ipad2x = object.optString("ipad2x").replace("null", "").trim();
-        this.original = object.optString("original").replace("null", "").trim();
+        // A JSON null or a missing key ends up as "". Other values are trimmed.
+        this.iphone = object.isNull("iphone") ? "" : object.optString("iphone").trim();
+        this.iphone2x = object.isNull("iphone2x") ? "" : object.optString("iphone2x").trim();
+        this.ipad = object.isNull("ipad") ? "" : object.optString("ipad").trim();
+        this.ipad2x = object.isNull("ipad2x") ? "" : object.optString("ipad2x").trim();
+        this.original = object.isNull("original") ? "" : object.optString("original").trim();
     }
 
     /**

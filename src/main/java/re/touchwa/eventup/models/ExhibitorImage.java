@@ -24,9 +24,9 @@ public class ExhibitorImage extends RealmObject {
         if (object == null)
             return;
 
-        // The substring "null" is removed anywhere, with no trim here, unlike EventImage.
-        this.square = object.optString("square").replace("null", "");
-        this.square2x = object.optString("square2x").replace("null", "");
+        // A JSON null or a missing key ends up as "", with no trim here, unlike EventImage.
+        this.square = object.isNull("square") ? "" : object.optString("square");
+        this.square2x = object.isNull("square2x") ? "" : object.optString("square2x");
     }
 
     public String realmGet$square() {

@@ -27,10 +27,10 @@ public class TwitterProfileBanner extends RealmObject {
         this.ipad2x = "";
 
         if (object == null) {return;}
-        // Every occurrence of "null" is removed from each url, so a JSON null value becomes "".
-        this.iphone = object.optString("iphone").replace("null", "");
-        this.iphone2x = object.optString("iphone2x").replace("null", "");
-        this.ipad = object.optString("ipad").replace("null", "");
-        this.ipad2x = object.optString("ipad2x").replace("null", "");
+        // A JSON null or a missing key ends up as "".
+        this.iphone = object.isNull("iphone") ? "" : object.optString("iphone");
+        this.iphone2x = object.isNull("iphone2x") ? "" : object.optString("iphone2x");
+        this.ipad = object.isNull("ipad") ? "" : object.optString("ipad");
+        this.ipad2x = object.isNull("ipad2x") ? "" : object.optString("ipad2x");
     }
 }
