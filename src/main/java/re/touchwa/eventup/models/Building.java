@@ -36,8 +36,8 @@ public class Building extends RealmObject {
     }
 
     /**
-     * eventId comes from the caller, not the JSON. A missing latitude or longitude gives NaN from
-     * optDouble, not the 0 set above.
+     * eventId comes from the caller, not the JSON. A missing latitude or longitude keeps the 0 set
+     * above.
      */
     public Building(JSONObject object, int eventId) {
         this.id = 0;
@@ -59,8 +59,8 @@ public class Building extends RealmObject {
         this.phone = object.optString("phone");
         this.address = object.optString("address");
         this.number = object.optInt("number");
-        this.latitude = object.optDouble("latitude");
-        this.longitude = object.optDouble("longitude");
+        this.latitude = object.optDouble("latitude", 0);
+        this.longitude = object.optDouble("longitude", 0);
     }
 
     /**
