@@ -41,6 +41,11 @@ public class GalleryTest extends AppTestCase {
         assertEquals("10 June 2030", ((TextView) detail.findViewById(R.id.galleryDate)).getText().toString());
         waitFor(() -> likes.getText().toString().endsWith(" 1"));
         waitFor(() -> findText(detail.getWindow().getDecorView(), "Nice photo!") != null);
+        // A like sent while the server can't be reached leaves the button working for the next tap.
+        stopServer();
+        detail.findViewById(R.id.floatingActionButton).performClick();
+        waitFor(() -> findText(detail.getWindow().getDecorView(), detail.getString(R.string.ERROR_no_connection)) != null);
+        startServer();
         detail.findViewById(R.id.floatingActionButton).performClick();
         waitFor(() -> likes.getText().toString().endsWith(" 0"));
         waitFor(() -> findText(detail.getWindow().getDecorView(), "Like removed") != null);
