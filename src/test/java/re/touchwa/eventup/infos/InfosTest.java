@@ -59,8 +59,9 @@ public class InfosTest extends AppTestCase {
         click(infos, "Getting there");
         String page = loadedData(next(InfoDetailActivity.class));
         assertTrue(page.contains("<p>Metro M5, stop Portello.</p>"));
-        // The body rule carries the setup's text colour as a declaration of its own.
-        assertTrue(page.matches("(?s).*body \\{[^}]*; color: #[0-9a-f]{6};.*"));
+        // The body rule carries the setup's text colour as a declaration of its own, its '#'
+        // escaped so that it doesn't end the page's data URL.
+        assertTrue(page.matches("(?s).*body \\{[^}]*; color: %23[0-9a-f]{6};.*"));
         click(infos, "Buildings");
         next(BuildingsActivity.class);
 
