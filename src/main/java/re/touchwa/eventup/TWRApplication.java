@@ -287,7 +287,7 @@ public class TWRApplication extends MultiDexApplication implements OSSubscriptio
      */
     @SuppressLint("MissingPermission")
     public static void getLastKnownLocation(OnSuccessListener<Location> success, OnFailureListener failure) {
-        if (Build.VERSION.SDK_INT >= 23 &&
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                 ContextCompat.checkSelfPermission( mInstance, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
                 ContextCompat.checkSelfPermission( mInstance, Manifest.permission.ACCESS_FINE_LOCATION ) != PackageManager.PERMISSION_GRANTED )
         {

@@ -274,20 +274,20 @@ public class Utils extends DateUtils{
     }
 
     /**
-     * Mode 0 is MODE_PRIVATE. A missing key yields "" rather than null.
+     * A missing key yields "" rather than null.
      */
     public static String getStringFromShared(Context context, String sharedId, String key) {
-        SharedPreferences preferences = context.getSharedPreferences(sharedId,0);
+        SharedPreferences preferences = context.getSharedPreferences(sharedId, Context.MODE_PRIVATE);
         return preferences.getString(key, "");
     }
 
     public static int getIntegerFromShared(Context context, String sharedId, String key, int defaultValue) {
-        SharedPreferences preferences = context.getSharedPreferences(sharedId,0);
+        SharedPreferences preferences = context.getSharedPreferences(sharedId, Context.MODE_PRIVATE);
         return preferences.getInt(key, defaultValue);
     }
 
     public static Set<String> getSetOfStringsFromShared(Context context, String sharedId, String key, Set<String> defaultValue) {
-        SharedPreferences preferences = context.getSharedPreferences(sharedId,0);
+        SharedPreferences preferences = context.getSharedPreferences(sharedId, Context.MODE_PRIVATE);
         return preferences.getStringSet(key, defaultValue);
     }
 
@@ -298,7 +298,7 @@ public class Utils extends DateUtils{
      */
     @SuppressLint("ApplySharedPref")
     public static void setSharedValue(Context context, String sharedId, String key, Object value) {
-        SharedPreferences preferences = context.getSharedPreferences(sharedId,0);
+        SharedPreferences preferences = context.getSharedPreferences(sharedId, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = preferences.edit();
         if (value instanceof Boolean)           edit.putBoolean(key, (Boolean) value);
         else if (value instanceof String)       edit.putString(key, (String) value);
@@ -321,7 +321,7 @@ public class Utils extends DateUtils{
      */
     @SuppressLint("ApplySharedPref")
     public static void clearShared(Context context, String sharedId) {
-        SharedPreferences preferences = context.getSharedPreferences(sharedId, 0);
+        SharedPreferences preferences = context.getSharedPreferences(sharedId, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = preferences.edit();
         edit.clear();
         edit.commit();
@@ -799,7 +799,7 @@ public class Utils extends DateUtils{
      * null. It does not request the permission, so callers must handle null.
      */
     public static FileChooserDialog.Builder createFileChooserDialog(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int hasPermission = ContextCompat.checkSelfPermission(activity,
                                                                   Manifest.permission.READ_EXTERNAL_STORAGE);
             if (hasPermission != PackageManager.PERMISSION_GRANTED) {

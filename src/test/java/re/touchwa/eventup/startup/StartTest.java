@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 
 import java.util.Arrays;
@@ -63,7 +64,7 @@ public class StartTest extends AppTestCase {
         launch();
         next(DashboardActivity.class);
 
-        RuntimeEnvironment.getApplication().getSharedPreferences("MAIN_SHARED", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("MAIN_SHARED", Context.MODE_PRIVATE).edit()
                 .putString("PASSWORD", "changed-since").commit();
         launch();
         next(LoginActivity.class);

@@ -54,7 +54,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
         int index = holder.getAdapterPosition();
 
         Notification notification = mNotifications.get(index);
-        DateUtils.getRelativeTimeSpanString(notification.publicationDate * 1000, System.currentTimeMillis(), 1000 * 60, DateUtils.FORMAT_ABBREV_RELATIVE);
+        DateUtils.getRelativeTimeSpanString(notification.publicationDate * 1000, System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS, DateUtils.FORMAT_ABBREV_RELATIVE);
         // Shows the date string as sent by the server, not a locally formatted one.
         holder.notificationDate.setText(notification.date);
         holder.notificationMessage.setText(notification.message);
