@@ -15,7 +15,6 @@ import android.widget.LinearLayout;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
 
-import io.realm.RealmList;
 
 import re.touchwa.eventup.R;
 import re.touchwa.eventup.TWRApplication;
@@ -61,7 +60,7 @@ public class LoginDelegate {
 
         // Only a field keyed exactly "username" (case-sensitive) replaces the default label. If
         // several match, the last wins. The password label always comes from the string resource.
-        for (CustomField customField : (RealmList<CustomField>) selectedSetups.realmGet$mainFields()) {
+        for (CustomField customField : selectedSetups.realmGet$mainFields()) {
             if (customField.realmGet$key().equals("username")) {
                 mUsernameLabel = customField.realmGet$value();
             }
@@ -92,7 +91,7 @@ public class LoginDelegate {
         TextView forgotPassword = (TextView) view.findViewById(R.id.forgotPassword);
         AppCompatButton signInButton = (AppCompatButton) view.findViewById(R.id.buttonSignIn);
         AppCompatButton registerButton = (AppCompatButton) view.findViewById(R.id.buttonRegister);
-        View headerBackground = (View) view.findViewById(R.id.headerBackground);
+        View headerBackground = view.findViewById(R.id.headerBackground);
 
 
         if (!selectedSetups.realmGet$registration()) {

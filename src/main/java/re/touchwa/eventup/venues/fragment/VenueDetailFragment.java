@@ -106,7 +106,7 @@ public class VenueDetailFragment extends TWRFragment  implements View.OnClickLis
         Realm realm = Realm.getDefaultInstance();
         // bindView requires that a venue with this id exists, because findFirst returns null when
         // there is no match.
-        mVenue = (Venue) realm.where(Venue.class).equalTo("id", mVenueId).findFirst();
+        mVenue = realm.where(Venue.class).equalTo("id", mVenueId).findFirst();
         realm.close();
 
         // Toolbar
