@@ -94,9 +94,7 @@ public class Certification extends RealmObject {
      * Returns the label only; a null certification throws NullPointerException.
      */
     public static String getValue(Certification certification) {
-        String value = certification.label;
-
-        return value;
+        return certification.label;
     }
 
     public String realmGet$key() {

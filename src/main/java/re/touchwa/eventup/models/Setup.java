@@ -317,8 +317,7 @@ public class Setup extends RealmObject {
         if (info != null) {
             // The InfoSetup gets this setup's id, the same id getInfoSetupFromRealm queries with
             // when the link is empty.
-            InfoSetup iS = new InfoSetup(info, mSetup.id);
-            mSetup.infoSetup = iS;
+            mSetup.infoSetup = new InfoSetup(info, mSetup.id);
         }
 
         // Every child list receives mSetup.id, so the id must be parsed before these calls.

@@ -64,8 +64,7 @@ public class ChatMessagesAdapter extends RecyclerView.Adapter<ChatMessagesAdapte
         // Type 1 uses the author layout. The type also picks the bubble color further down.
         int layout = viewType == 1 ? R.layout.list_chat_message_author_item : R.layout.list_chat_message_item;
         View view = mInflater.inflate(layout, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     // binds the data to the textview in each cell

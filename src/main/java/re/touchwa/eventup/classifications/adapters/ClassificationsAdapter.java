@@ -43,8 +43,7 @@ public class ClassificationsAdapter extends RecyclerView.Adapter<Classifications
 
     @Override
     public ViewHolder onCreateViewHolder( ViewGroup parent, int viewType ) {
-        ViewHolder vh = new ViewHolder( mInflater.inflate( R.layout.list_classification_item, parent, false ) );
-        return vh;
+        return new ViewHolder( mInflater.inflate( R.layout.list_classification_item, parent, false ) );
     }
 
     @Override

@@ -96,9 +96,7 @@ public class CourseSpeakersAdapter extends RecyclerView.Adapter<CourseSpeakersAd
         // Only view type 1 gets the president layout; every other value gets the standard row.
         int layoutId = viewType == 1 ? R.layout.list_course_speakers_president_item : R.layout.list_course_speakers_item;
         View view = mInflater.inflate(layoutId, parent, false);
-        CourseSpeakersAdapter.ViewHolder holder = new CourseSpeakersAdapter.ViewHolder(view);
-
-        return holder;
+        return new CourseSpeakersAdapter.ViewHolder(view);
     }
 
     @Override

@@ -79,9 +79,7 @@ public class CoursesListAdapter extends RecyclerView.Adapter<CoursesListAdapter.
     public CoursesListAdapter.ViewHolder onCreateViewHolder (ViewGroup parent, int viewType) {
 
         View view = mInflater.inflate(R.layout.list_course_item, parent, false);
-        CoursesListAdapter.ViewHolder holder = new CoursesListAdapter.ViewHolder(view);
-
-        return holder;
+        return new CoursesListAdapter.ViewHolder(view);
     }
 
     @Override

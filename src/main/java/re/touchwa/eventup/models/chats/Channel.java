@@ -114,8 +114,7 @@ public class Channel extends RealmObject implements re_touchwa_eventup_models_ch
      */
     public static JSONObject getLastMessageAsJsonObject(Channel channel) {
         try {
-            JSONObject jsonObject = new JSONObject(channel.realmGet$lastMessage());
-            return jsonObject;
+            return new JSONObject(channel.realmGet$lastMessage());
         } catch (Exception ex) {
             return null;
         }
