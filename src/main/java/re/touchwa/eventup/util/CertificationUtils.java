@@ -312,7 +312,7 @@ public class CertificationUtils {
                     // picked it.
                     certification.getPdfAsFile(activity, new Closure() {
                         @Override
-                        public void exec(String typeError, Object model, boolean toEdit) {
+                        public void exec(String tag, Object model, boolean isError) {
                             if (model instanceof java.lang.Exception) {
                                 java.lang.Exception error = (java.lang.Exception) model;
                                 EventBus.getDefault().post(new ErrorEvent(error, error.getMessage()));

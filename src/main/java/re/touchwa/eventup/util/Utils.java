@@ -935,11 +935,11 @@ public class Utils extends DateUtils{
         TWRFileDownloader downloader = new TWRFileDownloader(activity);
         // The progress dialog is dismissed before the closure runs. Errors from dismissing it are
         // ignored.
-        downloader.run((success, err, map) ->  {
+        downloader.run((tag, result, error) ->  {
             try {
                 progress.dismiss();
             } catch (Exception ignored) {}
-            closure.exec(success, err, map);
+            closure.exec(tag, result, error);
         }, new Object[]{url, fileName, activity.getCacheDir().getAbsolutePath()});
     }
 
@@ -966,11 +966,11 @@ public class Utils extends DateUtils{
             MaterialDialog  progress = Utils.createProgressDialog(activity, null, activity.getString(R.string.downloading_data)).show();
 
             TWRFileDownloader downloader = new TWRFileDownloader(activity);
-            downloader.run((success, err, map) -> {
+            downloader.run((tag, result, error) -> {
                 try {
                     progress.dismiss();
                 } catch (Exception ignored) {}
-                closure.exec(success, err, map);
+                closure.exec(tag, result, error);
             }, new Object[]{url, fileName, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()});
         }
     }

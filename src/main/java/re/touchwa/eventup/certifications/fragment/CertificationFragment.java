@@ -522,7 +522,7 @@ public class CertificationFragment extends TWRFragment implements
     }
 
     @Override
-    public void exec(String data, Object map, boolean success) {
+    public void exec(String tag, Object response, boolean error) {
         // A result can arrive after the fragment has left its activity. It is ignored then.
         if (getActivity() == null) {
             return;
@@ -535,11 +535,11 @@ public class CertificationFragment extends TWRFragment implements
 
         // Only object search results are handled. Their "output" array replaces both mList and
         // mKeyList.
-        if (data.equalsIgnoreCase("TWRObjectSearchRequest")) {
+        if (tag.equalsIgnoreCase("TWRObjectSearchRequest")) {
             // RESULT OF SEARCH
-            if (map instanceof JSONObject) {
+            if (response instanceof JSONObject) {
 
-                JSONArray payload = ((JSONObject) map).optJSONArray("output");
+                JSONArray payload = ((JSONObject) response).optJSONArray("output");
 
                 mList.clear();
                 ArrayList<CustomObject> result = TWRObjectSearchRequest.parseJsonResponse(payload);

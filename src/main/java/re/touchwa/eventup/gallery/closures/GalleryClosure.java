@@ -27,7 +27,7 @@ public class GalleryClosure implements Closure {
     }
 
     @Override
-    public void exec(String requestName, Object response, boolean fromSync) {
+    public void exec(String requestName, Object response, boolean error) {
         // A response that arrives after the view has gone is dropped entirely, so nothing is
         // stored either.
         if (!mView.isActive()) {

@@ -254,7 +254,7 @@ public class GalleryDetailFragment extends TWRFragment implements View.OnClickLi
     }
 
     @Override
-    public void exec(String requestName, Object response, boolean fromSync) {
+    public void exec(String requestName, Object response, boolean isError) {
         if (getActivity() == null) {
             return;
         }

@@ -285,7 +285,7 @@ public class NewsDetailFragment extends TWRFragment implements View.OnClickListe
      * Does nothing while mActivity is null.
      */
     @Override
-    public void exec(final String requestName, final Object object, final boolean cached) {
+    public void exec(final String requestName, final Object object, final boolean error) {
         if (mActivity == null) {
             return;
         }

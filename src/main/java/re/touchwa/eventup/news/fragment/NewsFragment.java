@@ -138,7 +138,7 @@ public class NewsFragment extends TWRFragment implements ItemClickListener,
     }
 
     @Override
-    public void exec(final String tag, final Object response, final boolean cached) {
+    public void exec(final String tag, final Object response, final boolean error) {
         if (getActivity() == null) {
             return;
         }

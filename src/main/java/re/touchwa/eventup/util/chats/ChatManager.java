@@ -116,7 +116,7 @@ public class ChatManager {
         if (jObjToSend.length() > 0) {
             mSocket.emit("join", jObjToSend);
             // The result of the join request is not used.
-            new TWRChannelJoinRequest(mContext).run((success, response, error) -> {},
+            new TWRChannelJoinRequest(mContext).run((tag, response, error) -> {},
                     new Object[]{String.valueOf(Utils.getEventIdFromShared(mContext)), String.valueOf(channelId),
                     Utils.getLanguageCode()});
         } else {

@@ -340,13 +340,13 @@ public class WallFragment extends TWRFragment implements OnLikeListener, Closure
 
         final int finalPos = pos;
         TWRLikeRequest request = new TWRLikeRequest(getActivity());
-        request.run((s, o, b) -> {
+        request.run((tag, response, error) -> {
             if(getActivity() == null){return;}
-            if(b){
+            if(error){
                 return;
             }else{
-                if(o instanceof JSONObject) {
-                    JSONObject json = (JSONObject) o;
+                if(response instanceof JSONObject) {
+                    JSONObject json = (JSONObject) response;
                     int meta = json.optInt("status", 200);
                     if (meta == 400) {
                         EventBus.getDefault().post(new ErrorEvent(null, json.optString("message")));
