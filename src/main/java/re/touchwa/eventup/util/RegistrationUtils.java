@@ -427,7 +427,7 @@ public class RegistrationUtils {
                                 @Override
                                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                     circleImageView.setImageBitmap(resource);
-                                    String encodedImage = Utils.decodeBitmapToBase64(resource);
+                                    String encodedImage = Utils.encodeBitmapToBase64(resource);
                                     // The encoded bitmap is kept as the tag of the add button.
                                     // updateParticipantJson reads it from there, so an avatar that
                                     // is already loaded is sent again unless the user picks a new
@@ -782,7 +782,7 @@ public class RegistrationUtils {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             circleImageView.setImageBitmap(resource);
-                            String encodedImage = Utils.decodeBitmapToBase64(resource);
+                            String encodedImage = Utils.encodeBitmapToBase64(resource);
                             // Same tag that updateParticipantJson reads, so the newly chosen image
                             // replaces the previous one on save.
                             addAvatar.setTag(encodedImage);

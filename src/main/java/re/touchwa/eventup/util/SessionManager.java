@@ -134,8 +134,8 @@ public class SessionManager {
                     }
                 }
 
-                int responseObj = response.optInt("status", 200);
-                if (responseObj != 200) {
+                int status = response.optInt("status", 200);
+                if (status != 200) {
                     try {
                         error.onErrorResponse(new VolleyError(response.optString("message")));
                         return;

@@ -1039,15 +1039,15 @@ public class Utils extends DateUtils{
     /**
      * Uses JPEG quality 20.
      */
-    public static String decodeBitmapToBase64(Bitmap image) {
-        return decodeBitmapToBase64(image, 20);
+    public static String encodeBitmapToBase64(Bitmap image) {
+        return encodeBitmapToBase64(image, 20);
     }
 
     /**
      * This encodes rather than decodes. The bitmap is compressed to JPEG at the given quality, 0
      * to 100, and returned as Base64 with line breaks. A null bitmap or any failure returns null.
      */
-    public static String decodeBitmapToBase64(Bitmap image, int compression) {
+    public static String encodeBitmapToBase64(Bitmap image, int compression) {
         try {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             image.compress(Bitmap.CompressFormat.JPEG, compression, baos);
@@ -1098,7 +1098,7 @@ public class Utils extends DateUtils{
             input = activity.getContentResolver().openInputStream(uri);
             Bitmap image = BitmapFactory.decodeStream(input);
 
-            return decodeBitmapToBase64(image);
+            return encodeBitmapToBase64(image);
         } catch (IOException e) {
             e.printStackTrace();
         } catch (Exception e) {

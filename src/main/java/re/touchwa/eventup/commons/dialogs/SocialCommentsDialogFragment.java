@@ -264,7 +264,7 @@ public class SocialCommentsDialogFragment extends DialogFragment implements View
         }
     }
 
-    private void getDataFromSever() {
+    private void getDataFromServer() {
         // An unknown type sends no request. In that case the progress dialog opened by send or
         // delete is not dismissed here.
         if (mParentType.equalsIgnoreCase("news")) {
@@ -487,7 +487,7 @@ public class SocialCommentsDialogFragment extends DialogFragment implements View
                 Utils.forceKeyboardClose(getActivity(), getView());
                 mCommentEditText.setText("");
                 mCommentEditText.setTag(null);
-                getDataFromSever();
+                getDataFromServer();
             } else if (callerClass.equalsIgnoreCase("TWRNewsDetailRequest")) {
                 updateNewsProcess(jObject);
             } else if (callerClass.equalsIgnoreCase("TWRGalleryDetailRequest")) {

@@ -70,7 +70,7 @@ public class PhotosAdapter extends RecyclerView.Adapter<PhotosAdapter.ViewHolder
         // photo.date is in seconds; the long literal makes the millisecond product 64-bit, e.g.
         // 1,500,000,000 s becomes 1,500,000,000,000 ms, which exceeds the int range. The leading
         // token is an icon that the IconicsTextView renders.
-        String texto_background = String.format("{faw-clock-o} %1$s",
+        String timeAgo = String.format("{faw-clock-o} %1$s",
                 DateUtils.getRelativeTimeSpanString(photo.date * 1000L,
                         System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS,
                         DateUtils.FORMAT_ABBREV_RELATIVE));
@@ -81,7 +81,7 @@ public class PhotosAdapter extends RecyclerView.Adapter<PhotosAdapter.ViewHolder
                 .into(holder.imageView);
 
         holder.title.setText(photo.caption);
-        holder.subTitle.setText(texto_background);
+        holder.subTitle.setText(timeAgo);
 
         if (photo.userLike) {
             // The count is passed twice, once to pick the plural form and once as the format

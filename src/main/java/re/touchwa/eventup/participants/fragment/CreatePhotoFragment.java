@@ -196,7 +196,7 @@ public class CreatePhotoFragment extends TWRFragment implements View.OnClickList
         mPhotoEditor.saveAsBitmap( new OnSaveBitmap(){
             @Override
             public void onBitmapReady(Bitmap saveBitmap) {
-                String encodedBitmap = Utils.decodeBitmapToBase64(saveBitmap, 100);
+                String encodedBitmap = Utils.encodeBitmapToBase64(saveBitmap, 100);
                 mInterface.onSendImageToBackend(encodedBitmap, caption);
             }
             @Override

@@ -104,8 +104,8 @@ public class GroupSponsorsAdapter extends RecyclerView.Adapter<GroupSponsorsAdap
 
                 // Arrows appear only when the content is wider than the list. For example, a 900px
                 // range in a 1080px list hides both arrows.
-                boolean less_totalWidth = recyclerView.computeHorizontalScrollRange() > recyclerView.getWidth();
-                if (!less_totalWidth) {
+                boolean scrollable = recyclerView.computeHorizontalScrollRange() > recyclerView.getWidth();
+                if (!scrollable) {
                     holder.leftArrow.setVisibility(View.GONE);
                     holder.rightArrow.setVisibility(View.GONE);
                     return;

@@ -213,11 +213,11 @@ public class EditProfileFragment extends TWRFragment {
                 dialog.setMessage(R.string.EDIT_USER_confirm);
                 String finalUsername = username;
                 String finalPass = pass;
-                dialog.setPositiveButton(R.string.capital_yes, (paramDialogInterface, paramlint) -> {
+                dialog.setPositiveButton(R.string.capital_yes, (dialogInterface, which) -> {
                     mInterface.onSendJson(object, finalUsername, finalPass);
                     dismissDialog();
                 });
-                dialog.setNegativeButton(R.string.capital_no, (paramDialogInterface, paramInt) -> dismissDialog());
+                dialog.setNegativeButton(R.string.capital_no, (dialogInterface, which) -> dismissDialog());
                 dialog.create().show();
             } else {
                 mInterface.onSendJson(object, username, pass);

@@ -97,8 +97,8 @@ public class ProfileViewPresenter extends TWRPresenter implements ProfileViewCon
      * The first call always counts as a reload, even when the argument is false. Later calls pass
      * the argument through.
      */
-    public void loadView(boolean bebaseReload) {
-        loadView(bebaseReload || mFirstLoad, true);
+    public void loadView(boolean reload) {
+        loadView(reload || mFirstLoad, true);
         mFirstLoad = false;
     }
 
