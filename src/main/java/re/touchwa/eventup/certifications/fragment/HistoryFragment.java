@@ -63,8 +63,8 @@ public class HistoryFragment extends TWRFragment implements AsyncExpandableListV
     private ArrayList<ParticipantCertification> mList = new ArrayList<>();
     private CollectionView.Inventory<String, ParticipantCertification> mInventory = new CollectionView.Inventory<>();
 
-    private SparseArray<String> mHashMap = new SparseArray<>();
-    private SparseIntArray mIntArray = new SparseIntArray();
+    private SparseArray<String> mGroupKeys = new SparseArray<>();
+    private SparseIntArray mGroupSubtotals = new SparseIntArray();
 
     private TWRBaseRequest mRequest;
 
@@ -244,7 +244,7 @@ public class HistoryFragment extends TWRFragment implements AsyncExpandableListV
             options = certification.realmGet$options().sort("value", Sort.ASCENDING);
 
             // Groups are created without items; children load lazily in onStartLoadingGroup. The
-            // position is also the key into mHashMap and mIntArray, so the three must stay in
+            // position is also the key into mGroupKeys and mGroupSubtotals, so the three must stay in
             // step.
             int groupKey = 0;
             for (RealmString realmString : options) {
@@ -263,8 +263,8 @@ public class HistoryFragment extends TWRFragment implements AsyncExpandableListV
                 group.setHeaderItem(realmString.realmGet$value());
 
                 // Store keys in hashMap
-                mHashMap.put(groupKey, realmString.realmGet$value());
-                mIntArray.put(groupKey, subtotal);
+                mGroupKeys.put(groupKey, realmString.realmGet$value());
+                mGroupSubtotals.put(groupKey, subtotal);
 
                 groupKey++;
             }
@@ -379,8 +379,8 @@ public class HistoryFragment extends TWRFragment implements AsyncExpandableListV
         headerViewHolder.textView.setText(headerItem);
         // Positions with no stored subtotal show 0, and the image is hidden for any subtotal of 0
         // or less.
-        headerViewHolder.childCount.setText(String.valueOf(mIntArray.get(groupPosition, 0)));
-        headerViewHolder.imageView.setVisibility(mIntArray.get(groupPosition, 0) <= 0 ? View.GONE : View.VISIBLE);
+        headerViewHolder.childCount.setText(String.valueOf(mGroupSubtotals.get(groupPosition, 0)));
+        headerViewHolder.imageView.setVisibility(mGroupSubtotals.get(groupPosition, 0) <= 0 ? View.GONE : View.VISIBLE);
     }
 
     @Override
@@ -459,7 +459,7 @@ public class HistoryFragment extends TWRFragment implements AsyncExpandableListV
         // Group positions are mapped to option values only in the obj_key branch of updateView. A
         // position with no stored value gets null here, equalsIgnoreCase(null) is false, and the
         // group loads an empty list.
-        String ref = mHashMap.get(groupPosition);
+        String ref = mGroupKeys.get(groupPosition);
         for (ParticipantCertification obj : mList) {
             if (obj.obj_key.equalsIgnoreCase(ref)) {
                 items.add(obj);
