@@ -51,26 +51,26 @@ public class LoginDelegate {
      * @param context        {@link Context} of the app
      * @param loginFragment  {@link LoginFragment} to link the button with
      * @param view           {@link View} to bind
-     * @param selectedSetups {@link Setup} object with app data
+     * @param setup {@link Setup} object with app data
      */
-    public static void bindView(Context context, LoginFragment loginFragment, View view, Setup selectedSetups) {
+    public static void bindView(Context context, LoginFragment loginFragment, View view, Setup setup) {
         // Reset on every call so a label from a previous setup does not carry over.
         mUsernameLabel = loginFragment.getString(R.string.username);
         mPasswordLabel = loginFragment.getString(R.string.password);
 
         // Only a field keyed exactly "username" (case-sensitive) replaces the default label. If
         // several match, the last wins. The password label always comes from the string resource.
-        for (CustomField customField : selectedSetups.realmGet$mainFields()) {
+        for (CustomField customField : setup.realmGet$mainFields()) {
             if (customField.realmGet$key().equals("username")) {
                 mUsernameLabel = customField.realmGet$value();
             }
         }
 
         // Case-insensitive. Any value other than "custom" gets the basic screen.
-        if (selectedSetups.realmGet$login_type().equalsIgnoreCase("custom")) {
-            customBindView(context, loginFragment, view, selectedSetups);
+        if (setup.realmGet$login_type().equalsIgnoreCase("custom")) {
+            customBindView(context, loginFragment, view, setup);
         } else {
-            basicBindView(context, loginFragment, view, selectedSetups);
+            basicBindView(context, loginFragment, view, setup);
         }
     }
 
@@ -80,9 +80,9 @@ public class LoginDelegate {
      * @param context        {@link Context} of the app
      * @param loginFragment  {@link LoginFragment} to link the button with
      * @param view           {@link View} to bind
-     * @param selectedSetups {@link Setup} object with app data
+     * @param setup {@link Setup} object with app data
      */
-    public static void basicBindView(Context context, LoginFragment loginFragment, View view, Setup selectedSetups) {
+    public static void basicBindView(Context context, LoginFragment loginFragment, View view, Setup setup) {
         LogoView logo = (LogoView) view.findViewById(R.id.logo);
         TextInputLayout usernameLayout = (TextInputLayout) view.findViewById(R.id.usernameInputLayout);
         TextInputLayout passwordLayout = (TextInputLayout) view.findViewById(R.id.passwordInputLayout);
@@ -94,11 +94,11 @@ public class LoginDelegate {
         View headerBackground = view.findViewById(R.id.headerBackground);
 
 
-        if (!selectedSetups.realmGet$registration()) {
+        if (!setup.realmGet$registration()) {
             registerButton.setVisibility(View.GONE);
         }
 
-        if (!selectedSetups.realmGet$forgot_password()) {
+        if (!setup.realmGet$forgot_password()) {
             forgotPassword.setVisibility(View.GONE);
         }
 
@@ -177,9 +177,9 @@ public class LoginDelegate {
      * @param context        {@link Context} of the app
      * @param loginFragment  {@link LoginFragment} to link the button with
      * @param view           {@link View} to bind
-     * @param selectedSetups {@link Setup} object with app data
+     * @param setup {@link Setup} object with app data
      */
-    public static void customBindView(Context context, LoginFragment loginFragment, View view, Setup selectedSetups) {
+    public static void customBindView(Context context, LoginFragment loginFragment, View view, Setup setup) {
         AppCompatImageView backgroundImageView = (AppCompatImageView) view.findViewById(R.id.backgroundImage);
         View overlayView = view.findViewById(R.id.imageOverlay);
         LogoView logo = (LogoView) view.findViewById(R.id.logo);
@@ -194,11 +194,11 @@ public class LoginDelegate {
 
 
         // The custom layout hides the whole register row, not just the button.
-        if (!selectedSetups.realmGet$registration()) {
+        if (!setup.realmGet$registration()) {
             signUpLayout.setVisibility(View.GONE);
         }
 
-        if (!selectedSetups.realmGet$forgot_password()) {
+        if (!setup.realmGet$forgot_password()) {
             forgotPassword.setVisibility(View.GONE);
         }
 
@@ -208,16 +208,16 @@ public class LoginDelegate {
         // The request is tied to the fragment's lifecycle and cross-fades the image in.
         Glide.with(loginFragment)
                 .asBitmap()
-                .load(selectedSetups.realmGet$login_background_url())
+                .load(setup.realmGet$login_background_url())
                 .transition(new BitmapTransitionOptions().crossFade())
                 .into(backgroundImageView);
 
-        if (!TextUtils.isEmpty(selectedSetups.realmGet$login_overlay_color())) {
+        if (!TextUtils.isEmpty(setup.realmGet$login_overlay_color())) {
             // Color.parseColor throws IllegalArgumentException on an unrecognised string. The
             // parsed alpha is replaced by login_overlay_alpha, which must be 0 to 255. For
             // example, "#336699" with 128 gives 0x80336699.
             try {
-                overlayView.setBackgroundColor(ColorUtils.setAlphaComponent(Color.parseColor(selectedSetups.realmGet$login_overlay_color()), selectedSetups.realmGet$login_overlay_alpha()));
+                overlayView.setBackgroundColor(ColorUtils.setAlphaComponent(Color.parseColor(setup.realmGet$login_overlay_color()), setup.realmGet$login_overlay_alpha()));
             } catch (IllegalArgumentException e) {
                 overlayView.setBackgroundColor(ContextCompat.getColor(context, R.color.transparent));
             }
@@ -263,7 +263,7 @@ public class LoginDelegate {
         usernameEditText.setText(Utils.getStringFromShared(context, "LOGIN_SHARED", "USERNAME"));
         passwordEditText.setText(Utils.getStringFromShared(context, "LOGIN_SHARED", "PASSWORD"));
 
-        String color = selectedSetups.realmGet$login_input_color();
+        String color = setup.realmGet$login_input_color();
         // A null or empty colour keeps the layout's default input styling.
         if (!TextUtils.isEmpty(color)){
             usernameEditText.changeInputColor(color);
@@ -272,8 +272,8 @@ public class LoginDelegate {
             passwordLayout.changeInputColor(color);
         }
 
-        String bckgrndClr = selectedSetups.realmGet$login_button_background_color();
-        String txtClr = selectedSetups.realmGet$login_button_text_color();
+        String bckgrndClr = setup.realmGet$login_button_background_color();
+        String txtClr = setup.realmGet$login_button_text_color();
         // Background and text colours are applied independently, and both buttons always get the
         // same values.
         if (!TextUtils.isEmpty(bckgrndClr)){

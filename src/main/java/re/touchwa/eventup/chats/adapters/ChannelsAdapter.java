@@ -37,12 +37,12 @@ public class ChannelsAdapter extends RecyclerView.Adapter<ChannelsAdapter.ViewHo
     private ColorGenerator mGenerator = ColorGenerator.MATERIAL;
     private EmoticonProvider mEmoticonProvider;
 
-    public ChannelsAdapter(Context context, ArrayList<Channel> members) {
+    public ChannelsAdapter(Context context, ArrayList<Channel> channels) {
         mContext = context;
         mInflater = LayoutInflater.from(context);
         // Keeps the caller's list by reference, so later changes to that list must be followed by
         // a notify call.
-        mChannels = members;
+        mChannels = channels;
         mEmoticonProvider = IosEmoticonProvider.create();
     }
 

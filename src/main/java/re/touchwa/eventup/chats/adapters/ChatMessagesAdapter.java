@@ -41,11 +41,11 @@ public class ChatMessagesAdapter extends RecyclerView.Adapter<ChatMessagesAdapte
     private ColorGenerator mGenerator = ColorGenerator.MATERIAL;
     private EmoticonProvider mEmoticonProvider;
 
-    public ChatMessagesAdapter(Context context, ArrayList<Message> members, int userId) {
+    public ChatMessagesAdapter(Context context, ArrayList<Message> messages, int userId) {
         mContext = context;
         mInflater = LayoutInflater.from(context);
         // Keeps the caller's list by reference, so changes to it need a notify call.
-        mMessages = members;
+        mMessages = messages;
         mUserId = userId;
         mEmoticonProvider = IosEmoticonProvider.create();
     }

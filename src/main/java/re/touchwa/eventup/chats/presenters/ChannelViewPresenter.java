@@ -222,9 +222,9 @@ public class ChannelViewPresenter extends TWRPresenter
                         .findAll()
                         .sort("date", Sort.ASCENDING);
 
-                ArrayList<Message> factsArrayList = new ArrayList<Message>(realmResults);
+                ArrayList<Message> storedMessages = new ArrayList<Message>(realmResults);
                 realm.close();
-                mView.loadChannel( factsArrayList );
+                mView.loadChannel( storedMessages );
             }else if (requestName.equalsIgnoreCase("TWRChannelMessageRequest")) {
                 mView.showDialogLoading(false);
                 mView.clearEditText();

@@ -145,12 +145,12 @@ public class CourseSpeakersAdapter extends RecyclerView.Adapter<CourseSpeakersAd
                 holder.presidentImage.setVisibility(View.VISIBLE);
                 Glide.with(holder.presidentImage.getContext()).clear(holder.presidentImage);
 
-                TextDrawable mDrawableBuilder = TextDrawable.builder()
+                TextDrawable drawable = TextDrawable.builder()
                         .beginConfig()
                         .textColor(Color.WHITE)
                         .endConfig()
                         .buildRound(firstLetter, color);
-                holder.presidentImage.setImageDrawable(mDrawableBuilder);
+                holder.presidentImage.setImageDrawable(drawable);
             }
 
             holder.presidentName.setText(speaker.getFullName());

@@ -98,7 +98,7 @@ public class SponsorsFragment extends TWRFragment implements ItemClickListener {
         Realm realm = Realm.getDefaultInstance();
         // Highest level first, with ties ordered by ascending id, so higher tiers form the earlier
         // groups.
-        RealmResults<Sponsor> mDatabase = realm.where(Sponsor.class)
+        RealmResults<Sponsor> sponsors = realm.where(Sponsor.class)
                 .equalTo("eventId", Utils.getEventIdFromShared(getContext()))
                 .findAll()
                 .sort(new String[]{"level", "id"},
@@ -107,11 +107,11 @@ public class SponsorsFragment extends TWRFragment implements ItemClickListener {
         // Group sponsors by label, keeping the order of the sorted results
         mHeaders.clear();
         mSponsors.clear();
-        if (mDatabase.size() > 0) {
+        if (sponsors.size() > 0) {
             // Starts at -1 because the first sponsor always has a new label, which moves the index
             // to 0 before it is used.
             int index = -1;
-            for (Sponsor sponsor : mDatabase) {
+            for (Sponsor sponsor : sponsors) {
                 // Labels match case-insensitively. A sponsor whose label is already present is
                 // added to the latest group, so groups assume equal labels arrive together in the
                 // sort.
