@@ -51,13 +51,13 @@ public class ADEmoticonTextView extends EmoticonTextView {
         try {
             // Attributes are read by index, so these numbers must match the order of the
             // TWRTextView styleable.
-            canSetColor = typedArray.getBoolean(7, true);
-            canSetColorBg = typedArray.getBoolean(3, true);
-            textSecondaryColorJSON = typedArray.getString(8);
-            bgColorJSON = typedArray.getString(0);
-            textColorOpacity = typedArray.getInt(6, -1);
-            mSetupTextStyle = typedArray.getString(4);
-            skipFont = typedArray.getBoolean(5, false);
+            canSetColor = typedArray.getBoolean(R.styleable.TWRTextView_tv_text_apply, true);
+            canSetColorBg = typedArray.getBoolean(R.styleable.TWRTextView_tv_bg_enabled, true);
+            textSecondaryColorJSON = typedArray.getString(R.styleable.TWRTextView_tv_text_color);
+            bgColorJSON = typedArray.getString(R.styleable.TWRTextView_tv_bg_color);
+            textColorOpacity = typedArray.getInt(R.styleable.TWRTextView_tv_text_alpha, -1);
+            mSetupTextStyle = typedArray.getString(R.styleable.TWRTextView_tv_font_style);
+            skipFont = typedArray.getBoolean(R.styleable.TWRTextView_tv_skip_font, false);
 
             // An empty or missing secondary colour name falls back to "textColor", and an empty
             // style falls back to "regular".

@@ -46,8 +46,8 @@ public class AppCompatImageButton extends android.support.v7.widget.AppCompatIma
             float elevation = 0;
             String tintColorName = "";
             try {
-                elevation = typedArray.getDimension(1, 0);
-                tintColorName = typedArray.getString(0);
+                elevation = typedArray.getDimension(R.styleable.TWRAppCompatButton_btn_elevation, 0);
+                tintColorName = typedArray.getString(R.styleable.TWRAppCompatButton_btn_color);
             } finally {
                 typedArray.recycle();
             }

@@ -41,8 +41,8 @@ public class CardView extends android.support.v7.widget.CardView {
         String color;
         boolean backgroundEnabled;
         try {
-            color = a.getString(1);
-            backgroundEnabled = a.getBoolean(8, true);
+            color = a.getString(R.styleable.TWRBackground_bg_color);
+            backgroundEnabled = a.getBoolean(R.styleable.TWRBackground_bg_use_custom, true);
         } finally {
             a.recycle();
         }

@@ -50,11 +50,11 @@ public class CheckBox extends AppCompatCheckBox {
         boolean skipFont;
         int alpha;
         try {
-            isTextColorEnabled = arr.getBoolean(7, true);
-            textColorKey = arr.getString(8);
-            fontStyle = arr.getString(4);
-            skipFont = arr.getBoolean(5, false);
-            alpha = arr.getInt(6, -1);
+            isTextColorEnabled = arr.getBoolean(R.styleable.TWRTextView_tv_text_apply, true);
+            textColorKey = arr.getString(R.styleable.TWRTextView_tv_text_color);
+            fontStyle = arr.getString(R.styleable.TWRTextView_tv_font_style);
+            skipFont = arr.getBoolean(R.styleable.TWRTextView_tv_skip_font, false);
+            alpha = arr.getInt(R.styleable.TWRTextView_tv_text_alpha, -1);
         } finally {
             arr.recycle();
         }

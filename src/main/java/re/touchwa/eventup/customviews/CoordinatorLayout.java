@@ -42,9 +42,9 @@ public class CoordinatorLayout extends android.support.design.widget.Coordinator
         int alpha;
         boolean backgroundEnabled;
         try {
-            color = a.getString(1);
-            alpha = a.getInt(0, 255);
-            backgroundEnabled = a.getBoolean(8, true);
+            color = a.getString(R.styleable.TWRBackground_bg_color);
+            alpha = a.getInt(R.styleable.TWRBackground_bg_alpha, 255);
+            backgroundEnabled = a.getBoolean(R.styleable.TWRBackground_bg_use_custom, true);
         } finally {
             a.recycle();
         }

@@ -49,8 +49,8 @@ public class Divider extends android.view.View {
         // setAlphaComponent only accepts that range.
         int alpha = 100;
         try {
-            color = a.getString(8);
-            alpha = a.getInt(6, 100);
+            color = a.getString(R.styleable.TWRTextView_tv_text_color);
+            alpha = a.getInt(R.styleable.TWRTextView_tv_text_alpha, 100);
             if (TextUtils.isEmpty(color)) {
                 // A missing or empty color attribute falls back to the theme color named
                 // "colorPrimary".

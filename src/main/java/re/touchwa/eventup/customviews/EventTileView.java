@@ -103,14 +103,14 @@ public class EventTileView extends FrameLayout {
 
         setLayerType(LAYER_TYPE_HARDWARE, null);
         try {
-            tileImage    = a.getString(7);
-            tileColor    = a.getString(4);
-            tileAlpha    = a.getInt(3, 255);
-            textColor    = a.getString(2);
-            text         = a.getString(1);
-            icon         = a.getString(0);
-            tileCrop     = a.getString(5);
-            tileGravity  = a.getString(6);
+            tileImage    = a.getString(R.styleable.EventTileView_tileImage);
+            tileColor    = a.getString(R.styleable.EventTileView_tileColor);
+            tileAlpha    = a.getInt(R.styleable.EventTileView_tileAlpha, 255);
+            textColor    = a.getString(R.styleable.EventTileView_textColor);
+            text         = a.getString(R.styleable.EventTileView_text);
+            icon         = a.getString(R.styleable.EventTileView_iconName);
+            tileCrop     = a.getString(R.styleable.EventTileView_tileCrop);
+            tileGravity  = a.getString(R.styleable.EventTileView_tileGravity);
 
             // Used to reset the tile container when an image is shown. It falls back to white if
             // the "background" color name does not resolve.

@@ -48,9 +48,9 @@ public class FrameLayout extends android.widget.FrameLayout {
         int alpha = 255;
         boolean backgroundEnabled = true;
         try {
-            color       = a.getString(1);
-            alpha       = a.getInt(0, 255);
-            backgroundEnabled = a.getBoolean(8, true);
+            color       = a.getString(R.styleable.TWRBackground_bg_color);
+            alpha       = a.getInt(R.styleable.TWRBackground_bg_alpha, 255);
+            backgroundEnabled = a.getBoolean(R.styleable.TWRBackground_bg_use_custom, true);
         } finally {
             a.recycle();
         }

@@ -40,9 +40,9 @@ public class IconicsTextView extends com.mikepenz.iconics.view.IconicsTextView {
         // -1 means no alpha attribute was given, so the named color is used as is.
         int alpha = -1;
         try {
-            tinted = a.getBoolean(7, true);
-            color  = a.getString(8);
-            alpha  = a.getInt(6, -1);
+            tinted = a.getBoolean(R.styleable.TWRTextView_tv_text_apply, true);
+            color  = a.getString(R.styleable.TWRTextView_tv_text_color);
+            alpha  = a.getInt(R.styleable.TWRTextView_tv_text_alpha, -1);
             // An empty or missing color falls back to the "textColor" name.
             if (TextUtils.isEmpty(color)) {
                 color = "textColor";

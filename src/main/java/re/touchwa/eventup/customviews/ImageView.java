@@ -40,8 +40,8 @@ public class ImageView extends AppCompatImageView {
         boolean tinted = true;
         String color = null;
         try {
-            tinted = a.getBoolean(7, true);
-            color  = a.getString(8);
+            tinted = a.getBoolean(R.styleable.TWRTextView_tv_text_apply, true);
+            color  = a.getString(R.styleable.TWRTextView_tv_text_color);
             if (TextUtils.isEmpty(color)) {
                 // An empty or missing color falls back to "colorPrimary".
                 color = "colorPrimary";

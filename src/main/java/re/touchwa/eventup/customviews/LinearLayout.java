@@ -54,11 +54,11 @@ public class LinearLayout extends android.widget.LinearLayout {
         int bgAlpha;
 
         try {
-            bgKey = arr.getString(1);
+            bgKey = arr.getString(R.styleable.TWRBackground_bg_color);
             // Alpha defaults to 255 (opaque), and the view stays enabled unless attribute 8 is
             // false.
-            bgAlpha = arr.getInt(0, 255);
-            isViewEnabled = arr.getBoolean(8, true);
+            bgAlpha = arr.getInt(R.styleable.TWRBackground_bg_alpha, 255);
+            isViewEnabled = arr.getBoolean(R.styleable.TWRBackground_bg_use_custom, true);
         } finally {
             arr.recycle();
         }

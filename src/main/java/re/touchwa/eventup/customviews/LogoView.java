@@ -49,7 +49,7 @@ public class LogoView extends AppCompatImageView {
 
         String logoKey;
         try {
-            logoKey = arr.getString(0);
+            logoKey = arr.getString(R.styleable.TWRLogoView_logo_key);
         }finally {
             arr.recycle();
         }

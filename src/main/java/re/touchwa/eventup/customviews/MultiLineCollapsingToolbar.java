@@ -44,7 +44,7 @@ public class MultiLineCollapsingToolbar extends ExtCollapsingToolbarLayout {
         int bgAlpha;
         try {
             // Only the alpha is read from the background attributes. It defaults to 255.
-            bgAlpha = arr.getInt(0, 255);
+            bgAlpha = arr.getInt(R.styleable.TWRBackground_bg_alpha, 255);
         } finally {
             arr.recycle();
         }

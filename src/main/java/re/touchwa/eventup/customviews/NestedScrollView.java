@@ -39,7 +39,7 @@ public class NestedScrollView extends android.support.v4.widget.NestedScrollView
         TypedArray arr = theme.obtainStyledAttributes(attrs, R.styleable.TWRBackground, defStyleAttr, 0);
         String bgKey;
         try {
-            bgKey = arr.getString(1);
+            bgKey = arr.getString(R.styleable.TWRBackground_bg_color);
         }finally {
             arr.recycle();
         }

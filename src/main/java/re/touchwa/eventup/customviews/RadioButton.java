@@ -58,12 +58,12 @@ public class RadioButton extends carbon.widget.RadioButton {
         boolean isBgColorEnabled;
         int alpha;
         try {
-            isTextColorEnabled = arr.getBoolean(7, true);
-            isBgColorEnabled = arr.getBoolean(3, true);
-            textColorKey = arr.getString(8);
-            bgKey = arr.getString(0);
+            isTextColorEnabled = arr.getBoolean(R.styleable.TWRTextView_tv_text_apply, true);
+            isBgColorEnabled = arr.getBoolean(R.styleable.TWRTextView_tv_bg_enabled, true);
+            textColorKey = arr.getString(R.styleable.TWRTextView_tv_text_color);
+            bgKey = arr.getString(R.styleable.TWRTextView_tv_bg_color);
             // Alpha defaults to 0, which means the text color is not lightened.
-            alpha = arr.getInt(6,0);
+            alpha = arr.getInt(R.styleable.TWRTextView_tv_text_alpha,0);
             textColorKey = TextUtils.isEmpty(textColorKey) ? "textColor" : textColorKey;
         }finally {
             arr.recycle();

@@ -64,15 +64,15 @@ public class RelativeLayout extends carbon.widget.RelativeLayout {
         String bgKey;
         boolean mCustom;
         try {
-            bgKey = arr.getString(1);
-            mCustom = arr.getBoolean(2, false);
-            mPosition = arr.getInteger(6, 0);
+            bgKey = arr.getString(R.styleable.TWRBackground_bg_color);
+            mCustom = arr.getBoolean(R.styleable.TWRBackground_bg_custom, false);
+            mPosition = arr.getInteger(R.styleable.TWRBackground_bg_position, 0);
             // The override color defaults to 0, which is fully transparent, when no attribute or
             // key supplies one.
-            mOverrideColor = arr.getColor(4, 0);
-            mOverrideKey = arr.getString(5);
-            mOverride = arr.getBoolean(3, false);
-            mWithRipple = arr.getBoolean(9, true);
+            mOverrideColor = arr.getColor(R.styleable.TWRBackground_bg_override_color, 0);
+            mOverrideKey = arr.getString(R.styleable.TWRBackground_bg_override_key);
+            mOverride = arr.getBoolean(R.styleable.TWRBackground_bg_override, false);
+            mWithRipple = arr.getBoolean(R.styleable.TWRBackground_bg_with_ripple, true);
         } finally {
             arr.recycle();
         }

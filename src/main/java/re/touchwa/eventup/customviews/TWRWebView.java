@@ -46,7 +46,7 @@ public class TWRWebView extends WebView {
 
         // The TypedArray is recycled even if reading throws.
         try {
-            colorVariant = b.getString(0);
+            colorVariant = b.getString(R.styleable.TWRWebView_web_text_color);
         } finally {
             b.recycle();
         }

@@ -44,9 +44,9 @@ public class TabRelativeLayout extends RelativeLayout {
     private void init(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         TypedArray b =  context.getTheme().obtainStyledAttributes(attrs, R.styleable.TabRelativeLayout, defStyleAttr, defStyleRes);
         try {
-            mPosition = b.getInteger(0, 0);
+            mPosition = b.getInteger(R.styleable.TabRelativeLayout_tab_position, 0);
             // getDimensionPixelOffset truncates to whole pixels, so 10.7px becomes 10.
-            mRelativePadding = b.getDimensionPixelOffset(1, 0);
+            mRelativePadding = b.getDimensionPixelOffset(R.styleable.TabRelativeLayout_tab_relative_padding, 0);
         } finally {
             b.recycle();
         }

@@ -32,12 +32,12 @@ public class TableLayout extends android.widget.TableLayout {
         boolean inherit = false;
 
         try {
-            colorVariant = b.getString(1);
+            colorVariant = b.getString(R.styleable.TWRBackground_bg_color);
             // Alpha defaults to 255, fully opaque. setAlphaComponent accepts only 0–255, so 128
             // gives about half transparency.
-            mAccentColor = b.getInt(0, 255);
+            mAccentColor = b.getInt(R.styleable.TWRBackground_bg_alpha, 255);
             // Defaults to true, so the background is tinted unless inherit is turned off.
-            inherit = b.getBoolean(8, true);
+            inherit = b.getBoolean(R.styleable.TWRBackground_bg_use_custom, true);
         } finally {
             b.recycle();
         }

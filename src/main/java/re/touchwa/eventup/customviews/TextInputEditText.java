@@ -53,8 +53,8 @@ public class TextInputEditText extends android.support.design.widget.TextInputEd
         try {
             // Index 8 supplies the colour name to look up. An empty or missing value keeps
             // textColor.
-            String attrStr = typedArray.getString(8);
-            textAlpha = typedArray.getInt(6, -1);
+            String attrStr = typedArray.getString(R.styleable.TWRTextView_tv_text_color);
+            textAlpha = typedArray.getInt(R.styleable.TWRTextView_tv_text_alpha, -1);
 
             if (!TextUtils.isEmpty(attrStr)) {
                 colorType = attrStr;

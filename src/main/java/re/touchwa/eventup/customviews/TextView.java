@@ -52,17 +52,17 @@ public class TextView extends AppCompatTextView {
         int textAlpha = -1;
 
         try {
-            mApplyTextColor = typedArray.getBoolean(7, true);
-            mApplyBackground = typedArray.getBoolean(3, true);
-            colorType = typedArray.getString(8);
+            mApplyTextColor = typedArray.getBoolean(R.styleable.TWRTextView_tv_text_apply, true);
+            mApplyBackground = typedArray.getBoolean(R.styleable.TWRTextView_tv_bg_enabled, true);
+            colorType = typedArray.getString(R.styleable.TWRTextView_tv_text_color);
 
-            backgroundType = typedArray.getString(0);
+            backgroundType = typedArray.getString(R.styleable.TWRTextView_tv_bg_color);
 
-            textAlpha = typedArray.getInt(6, -1);
+            textAlpha = typedArray.getInt(R.styleable.TWRTextView_tv_text_alpha, -1);
 
-            mSetupTextStyle = typedArray.getString(4);
+            mSetupTextStyle = typedArray.getString(R.styleable.TWRTextView_tv_font_style);
 
-            skipFontLoad = typedArray.getBoolean(5, false);
+            skipFontLoad = typedArray.getBoolean(R.styleable.TWRTextView_tv_skip_font, false);
 
             if (TextUtils.isEmpty(colorType))
                 colorType = "textColor";

@@ -67,8 +67,8 @@ public class Toolbar extends android.support.v7.widget.Toolbar implements Target
         boolean mApplyLogo = true;
 
         try {
-            alpha = array.getInt(0, 255);
-            mApplyLogo = array.getBoolean(7, true);
+            alpha = array.getInt(R.styleable.TWRBackground_bg_alpha, 255);
+            mApplyLogo = array.getBoolean(R.styleable.TWRBackground_bg_toolbar_logo, true);
 
         } finally {
             array.recycle();

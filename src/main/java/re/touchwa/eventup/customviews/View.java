@@ -49,12 +49,12 @@ public class View extends android.view.View {
         boolean mUse_custom_background = false;
 
         try {
-            backgroundType = array.getString(1);
+            backgroundType = array.getString(R.styleable.TWRBackground_bg_color);
 
-            alpha = array.getInt(0, 255);
+            alpha = array.getInt(R.styleable.TWRBackground_bg_alpha, 255);
 
             // Nothing is applied unless index 8 is true; the default is false.
-            mUse_custom_background = array.getBoolean(8, false);
+            mUse_custom_background = array.getBoolean(R.styleable.TWRBackground_bg_use_custom, false);
 
         } finally {
             array.recycle();
