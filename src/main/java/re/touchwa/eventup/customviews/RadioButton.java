@@ -76,8 +76,7 @@ public class RadioButton extends carbon.widget.RadioButton {
         }
 
         int contrastColor;
-        ColorStateList defNormalTextColor = getTextColors();
-        ColorStateList mNormalStateColor = (ColorStateList) defNormalTextColor;
+        ColorStateList mNormalStateColor = getTextColors();
 
         Integer accentColor  = TWRApplication.getColorByName(context, "colorAccent");
         if(accentColor != null) {
