@@ -27,26 +27,26 @@ public class TableLayout extends android.widget.TableLayout {
 
     private void init(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         TypedArray b =  context.getTheme().obtainStyledAttributes(attrs, R.styleable.TWRBackground, defStyleAttr, defStyleRes);
-        int mAccentColor = 0;
+        int bgAlpha = 0;
         String colorVariant = null;
-        boolean inherit = false;
+        boolean isViewEnabled = false;
 
         try {
             colorVariant = b.getString(R.styleable.TWRBackground_bg_color);
             // Alpha defaults to 255, fully opaque. setAlphaComponent accepts only 0–255, so 128
             // gives about half transparency.
-            mAccentColor = b.getInt(R.styleable.TWRBackground_bg_alpha, 255);
-            // Defaults to true, so the background is tinted unless inherit is turned off.
-            inherit = b.getBoolean(R.styleable.TWRBackground_bg_use_custom, true);
+            bgAlpha = b.getInt(R.styleable.TWRBackground_bg_alpha, 255);
+            // Defaults to true, so the background is tinted unless bg_use_custom is turned off.
+            isViewEnabled = b.getBoolean(R.styleable.TWRBackground_bg_use_custom, true);
         } finally {
             b.recycle();
         }
-        if (inherit) {
+        if (isViewEnabled) {
             // An empty or absent color name falls back to "background". An unknown name leaves the
             // background unchanged.
-            Integer mControlColor = TWRApplication.getColorByName(context, TextUtils.isEmpty(colorVariant) ? "background" : colorVariant);
-            if (mControlColor != null) {
-                this.setBackgroundColor(ColorUtils.setAlphaComponent(mControlColor, mAccentColor));
+            Integer color = TWRApplication.getColorByName(context, TextUtils.isEmpty(colorVariant) ? "background" : colorVariant);
+            if (color != null) {
+                this.setBackgroundColor(ColorUtils.setAlphaComponent(color, bgAlpha));
             }
         }
     }
