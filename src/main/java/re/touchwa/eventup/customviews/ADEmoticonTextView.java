@@ -42,8 +42,8 @@ public class ADEmoticonTextView extends EmoticonTextView {
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.TWRTextView, defStyleAttr, 0);
         boolean canSetColor = true;
         boolean canSetColorBg = true;
-        String textSecondaryColorJSON = "";
-        String bgColorJSON;
+        String textColorKey = "";
+        String bgKey;
         boolean skipFont;
         int textColorOpacity = -1;
         ColorStateList textColors = getTextColors();
@@ -53,16 +53,16 @@ public class ADEmoticonTextView extends EmoticonTextView {
             // TWRTextView styleable.
             canSetColor = typedArray.getBoolean(R.styleable.TWRTextView_tv_text_apply, true);
             canSetColorBg = typedArray.getBoolean(R.styleable.TWRTextView_tv_bg_enabled, true);
-            textSecondaryColorJSON = typedArray.getString(R.styleable.TWRTextView_tv_text_color);
-            bgColorJSON = typedArray.getString(R.styleable.TWRTextView_tv_bg_color);
+            textColorKey = typedArray.getString(R.styleable.TWRTextView_tv_text_color);
+            bgKey = typedArray.getString(R.styleable.TWRTextView_tv_bg_color);
             textColorOpacity = typedArray.getInt(R.styleable.TWRTextView_tv_text_alpha, -1);
             mSetupTextStyle = typedArray.getString(R.styleable.TWRTextView_tv_font_style);
             skipFont = typedArray.getBoolean(R.styleable.TWRTextView_tv_skip_font, false);
 
             // An empty or missing secondary colour name falls back to "textColor", and an empty
             // style falls back to "regular".
-            if(TextUtils.isEmpty(textSecondaryColorJSON)) 
-                textSecondaryColorJSON = "textColor";
+            if(TextUtils.isEmpty(textColorKey)) 
+                textColorKey = "textColor";
             if(TextUtils.isEmpty(mSetupTextStyle))
                 mSetupTextStyle = "regular";
         } finally {
@@ -73,7 +73,7 @@ public class ADEmoticonTextView extends EmoticonTextView {
         // left untouched.
         if(!canSetColor) return;
 
-        Integer secondaryColorInt = TWRApplication.getColorByName(context, textSecondaryColorJSON);
+        Integer secondaryColorInt = TWRApplication.getColorByName(context, textColorKey);
         if(secondaryColorInt != null) {
             // A textColorOpacity of -1 means unset. Otherwise a white layer with that alpha
             // (0–255) is composited over the colour; for example, 64 over black gives about
@@ -87,8 +87,8 @@ public class ADEmoticonTextView extends EmoticonTextView {
         }
         
         
-        if(!TextUtils.isEmpty(bgColorJSON)) {
-            Integer bgColorInt = TWRApplication.getColorByName(context, bgColorJSON);
+        if(!TextUtils.isEmpty(bgKey)) {
+            Integer bgColorInt = TWRApplication.getColorByName(context, bgKey);
             if(bgColorInt != null) {
                 if(canSetColorBg)
                     setBackgroundColor(bgColorInt);

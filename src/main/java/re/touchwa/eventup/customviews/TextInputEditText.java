@@ -134,16 +134,16 @@ public class TextInputEditText extends android.support.design.widget.TextInputEd
 
     @SuppressLint("RestrictedApi")
     public void changeInputColor(String color){
-        Integer colorType = TWRApplication.getColorByName(getContext(), color);
+        Integer colorInt = TWRApplication.getColorByName(getContext(), color);
 
-        if (colorType != null) {
-            setSupportBackgroundTintList(ColorStateList.valueOf(colorType));
+        if (colorInt != null) {
+            setSupportBackgroundTintList(ColorStateList.valueOf(colorInt));
             // Alpha 175 of 255 makes the hint about 69% opaque. An unknown colour name changes
             // nothing.
-            setHintTextColor(ColorUtils.setAlphaComponent(colorType, 175));
-            setCursorColor(colorType);
-            changeHandlesColor(colorType);
-            setHighlightColor(ColorUtils.setAlphaComponent(colorType, 100));
+            setHintTextColor(ColorUtils.setAlphaComponent(colorInt, 175));
+            setCursorColor(colorInt);
+            changeHandlesColor(colorInt);
+            setHighlightColor(ColorUtils.setAlphaComponent(colorInt, 100));
         }
     }
 

@@ -72,9 +72,9 @@ public class TextInputLayout extends android.support.design.widget.TextInputLayo
         setTypeface(Utils.loadFontInBaseOfSetup(context, getTypeface(), fontFamily));
     }
 
-    private void setHintTextColor(int colorType) {
+    private void setHintTextColor(int colorInt) {
         try {
-            ColorStateList color = ColorStateList.valueOf(colorType);
+            ColorStateList color = ColorStateList.valueOf(colorInt);
 
             // This writes the private default and focused hint colours by name, so the hint keeps
             // one colour in both states. Failures are printed and leave the previous colours.
@@ -92,11 +92,11 @@ public class TextInputLayout extends android.support.design.widget.TextInputLayo
 
     @SuppressLint("RestrictedApi")
     public void changeInputColor(String color){
-        Integer colorType = TWRApplication.getColorByName(getContext(), color);
+        Integer colorInt = TWRApplication.getColorByName(getContext(), color);
 
-        if (colorType != null) {
-            setPasswordVisibilityToggleTintList(ColorStateList.valueOf(colorType));
-            setHintTextColor(ColorUtils.setAlphaComponent(colorType, 175));
+        if (colorInt != null) {
+            setPasswordVisibilityToggleTintList(ColorStateList.valueOf(colorInt));
+            setHintTextColor(ColorUtils.setAlphaComponent(colorInt, 175));
         }
     }
 }

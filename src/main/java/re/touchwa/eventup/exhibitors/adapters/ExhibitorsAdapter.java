@@ -150,7 +150,7 @@ public class ExhibitorsAdapter extends RecyclerView.Adapter<ExhibitorsAdapter.Vi
         return mExhibitors.size();
     }
 
-    public Filter setFilter(){
+    public Filter getFilter(){
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {

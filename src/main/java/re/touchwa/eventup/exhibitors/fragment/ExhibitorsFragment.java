@@ -106,7 +106,7 @@ public class ExhibitorsFragment extends TWRFragment implements ItemClickListener
             public boolean onQueryTextChange(String newText) {
                 // Re-filters on every change, including when the query becomes empty.
                 if (newText.length() >= 0) {
-                    mAdapter.setFilter().filter(newText);
+                    mAdapter.getFilter().filter(newText);
                 }
                 // Returning false leaves the default handling to the SearchView.
                 return false;

@@ -151,7 +151,7 @@ public class SpeakersAdapter extends RecyclerView.Adapter<SpeakersAdapter.ViewHo
 	 * Matching happens in publishResults, which Filter runs on the UI thread, so mSpeakers changes
 	 * there.
 	 */
-	public Filter setFilter() {
+	public Filter getFilter() {
 		Filter filter = new Filter() {
 
 			@Override

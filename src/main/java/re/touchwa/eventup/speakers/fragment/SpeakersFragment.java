@@ -191,7 +191,7 @@ public class SpeakersFragment extends TWRFragment implements ItemClickListener {
             // Every text change, including clearing the query, is forwarded to the adapter's
             // filter.
             if (newText.length() >= 0) {
-               mAdapter.setFilter().filter(newText);
+               mAdapter.getFilter().filter(newText);
             }
 
             return false;
