@@ -321,7 +321,7 @@ public class Setup extends RealmObject {
         }
 
         // Every child list receives mSetup.id, so the id must be parsed before these calls.
-        mSetup.tiles.addAll(re.touchwa.eventup.models.Tile.fromArray(
+        mSetup.tiles.addAll(Tile.fromArray(
                 json.optJSONArray(KEY_TILES), mSetup.id));
 
         mSetup.colors.addAll(Color.fromArray(

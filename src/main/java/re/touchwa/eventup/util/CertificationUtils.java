@@ -157,7 +157,7 @@ public class CertificationUtils {
                     autoCompleteTextView.setOnClickListener(view -> {
                         try {
                             finalAutoCompleteTextView.showDropDown();
-                        } catch (java.lang.Exception ignored) {
+                        } catch (Exception ignored) {
                         }
                     });
 
@@ -186,7 +186,7 @@ public class CertificationUtils {
                         fragment.bindViewInBaseOfCustomObject();
                         try {
                             finalAutoCompleteTextView.dismissDropDown();
-                        } catch (java.lang.Exception ignored) {
+                        } catch (Exception ignored) {
                             //do nothing.
                         }
                     });
@@ -313,8 +313,8 @@ public class CertificationUtils {
                     certification.getPdfAsFile(activity, new Closure() {
                         @Override
                         public void exec(String tag, Object model, boolean isError) {
-                            if (model instanceof java.lang.Exception) {
-                                java.lang.Exception error = (java.lang.Exception) model;
+                            if (model instanceof Exception) {
+                                Exception error = (Exception) model;
                                 EventBus.getDefault().post(new ErrorEvent(error, error.getMessage()));
                             } else if (model instanceof File) {
                                 fragment.onFileSelection((File) model);
@@ -367,7 +367,7 @@ public class CertificationUtils {
                     try {
                         // Closes the list before starting the chosen action.
                         mDialog.dismiss();
-                    } catch (java.lang.Exception ignored) {
+                    } catch (Exception ignored) {
                     }
                     switch (i) {
                         case 0:
@@ -571,7 +571,7 @@ public class CertificationUtils {
 
                 body.put("certification", jsonObject);
             }
-        } catch (java.lang.Exception ignored) {
+        } catch (Exception ignored) {
             //do nothing
         }
         return body;

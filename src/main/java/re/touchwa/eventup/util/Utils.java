@@ -185,14 +185,10 @@ public class Utils extends DateUtils{
         Resources resources = context.getResources();
 
         Integer background;
-        String  backgroundRef = "background";
         Integer colorPrimary;
 
-        String backgroundString = backgroundRef;
-        background   = TWRApplication.getColorByName(context, backgroundString);
-
-        backgroundRef = "colorPrimary";
-        colorPrimary  = TWRApplication.getColorByName(context, backgroundRef);
+        background   = TWRApplication.getColorByName(context, "background");
+        colorPrimary  = TWRApplication.getColorByName(context, "colorPrimary");
 
         if (background == null) {
             background = resources.getColor(R.color.colorBackground);
