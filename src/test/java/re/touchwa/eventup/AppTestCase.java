@@ -18,6 +18,7 @@ import android.widget.TextView;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
@@ -228,8 +229,14 @@ public abstract class AppTestCase {
 
     /** What the stub server now answers to a GET of the path (under BASE_URL), as JSON. */
     protected static JSONObject serverGet(String path) throws Exception {
-        URL url = new URL(RuntimeEnvironment.getApplication().getString(R.string.BASE_URL) + path);
-        try (Scanner in = new Scanner(url.openStream(), "UTF-8")) {
+        return serverGet(path, 0);
+    }
+
+    /** The same, asked as the participant (0: none). */
+    protected static JSONObject serverGet(String path, int userId) throws Exception {
+        URLConnection connection = new URL(RuntimeEnvironment.getApplication().getString(R.string.BASE_URL) + path).openConnection();
+        if (userId > 0) connection.setRequestProperty("USER-ID", String.valueOf(userId));
+        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
             return new JSONObject(in.useDelimiter("\\A").next());
         }
     }

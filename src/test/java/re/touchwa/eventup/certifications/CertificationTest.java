@@ -25,15 +25,11 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.Scanner;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -109,12 +105,8 @@ public class CertificationTest extends AppTestCase {
         click(form, "CONFIRM");
         waitFor(() -> findText(root, "Entry saved") != null);
         // The entry is stored with the PDF, not as a photo.
-        HttpURLConnection history = (HttpURLConnection) new URL(form.getString(R.string.BASE_URL) + "events/101/objects/history").openConnection();
-        history.setRequestProperty("USER-ID", "1");
-        try (Scanner in = new Scanner(history.getInputStream(), "UTF-8")) {
-            JSONArray entries = new JSONObject(in.useDelimiter("\\A").next()).getJSONArray("history");
-            assertTrue(entries.getJSONObject(entries.length() - 1).getString("pdf_url").endsWith(".pdf"));
-        }
+        JSONArray entries = serverGet("events/101/objects/history", 1).getJSONArray("history");
+        assertTrue(entries.getJSONObject(entries.length() - 1).getString("pdf_url").endsWith(".pdf"));
         waitFor(form::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
     }
