@@ -2,6 +2,7 @@ package re.touchwa.eventup.certifications;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,11 +21,13 @@ import io.realm.Realm;
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
@@ -33,6 +36,7 @@ import re.touchwa.eventup.R;
 import re.touchwa.eventup.certifications.activity.CertificationActivity;
 import re.touchwa.eventup.certifications.classes.InputFilterMinMax;
 import re.touchwa.eventup.certifications.fragment.CertificationFragment;
+import re.touchwa.eventup.main.activity.DashboardActivity;
 import re.touchwa.eventup.models.Certification;
 import re.touchwa.eventup.models.Setup;
 import re.touchwa.eventup.objects.ParticipantCertification;
@@ -116,5 +120,22 @@ public class CertificationRulesTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(form.isFinishing());
         realm.close();
+    }
+
+    @Test
+    public void aFormWithoutAKeyFieldOpens() throws Exception {
+        server.setSetup(101, "certification_form", new JSONArray().put(new JSONObject()
+                .put("key", "obj_amount").put("label", "Credits").put("visible", true).put("free_text", true).put("numeric", true)));
+        try {
+            DashboardActivity dashboard = loginAs("anna", "anna-pass");
+            scrollTo(dashboard, R.id.recyclerView, "Certifications");
+            click(dashboard, "Certifications");
+            CertificationActivity form = next(CertificationActivity.class);
+            // The loader hides, and the default key has no field to go in.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertNotNull(findText(form.getWindow().getDecorView(), "Credits"));
+        } finally {
+            server.setSetup(101, "certification_form", null);
+        }
     }
 }

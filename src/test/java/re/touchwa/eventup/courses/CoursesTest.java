@@ -46,9 +46,11 @@ public class CoursesTest extends AppTestCase {
         // Back from a session of day 2 (the list paused under it, then resumed), day 2 shows again.
         tabs.getTabAt(1).select();
         click(courses, "Closing panel");
-        CourseDetailActivity closing = next(CourseDetailActivity.class);
+        // Turned, the detail still hands back the session's day.
+        CourseDetailActivity closing = rotate(next(CourseDetailActivity.class));
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(courses);
         closing.onBackPressed();
+        assertEquals(closing.getIntent().getLongExtra("TIMESTAMP", 0), shadowOf(closing).getResultIntent().getLongExtra("TIMESTAMP", 0));
         shadowOf(courses).receiveResult(closing.getIntent(), shadowOf(closing).getResultCode(), shadowOf(closing).getResultIntent());
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(courses);
         shadowOf(Looper.getMainLooper()).idle();

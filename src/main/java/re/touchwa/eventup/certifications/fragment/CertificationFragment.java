@@ -382,10 +382,14 @@ public class CertificationFragment extends TWRFragment implements
     private void focusOnKeyWithDefault() {
         try {
             // After another 200 ms, the key field gets the default entry, or the certification's
-            // obj_key in update mode, with the cursor placed at the end.
+            // obj_key in update mode, with the cursor placed at the end. Nothing happens once the
+            // view is gone or when the form has no key field.
             Runnable runnable = () -> {
 
-                AutoCompleteTextView editText = getView().findViewWithTag("obj_key");
+                AutoCompleteTextView editText = getView() == null ? null : getView().findViewWithTag("obj_key");
+                if (editText == null) {
+                    return;
+                }
 
                 String defaultEntry = getString(R.string.CERTIFICATION_default_obj_key);
                 if (Utils.getEventIdFromShared(mActivity) == 28 && "exampleOrg".equalsIgnoreCase("hdi")) {

@@ -28,14 +28,14 @@ public class CourseDetailActivity extends TWRActivity implements CourseDetailInt
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_course_detail);
+        // Kept only so it can be handed back in the result from onBackPressed; defaults to 0
+        // when the extra is absent. Read on every create, so a rotation keeps it.
+        mTimestamp = getIntent().getLongExtra("TIMESTAMP", 0);
 
         if (savedInstanceState == null) {
 
             CourseDetailFragment fragment = new CourseDetailFragment();
             fragment.setArguments(getIntent().getExtras());
-            // Kept only so it can be handed back in the result from onBackPressed; defaults to 0
-            // when the extra is absent.
-            mTimestamp = getIntent().getLongExtra("TIMESTAMP", 0);
 
             mFragmentManager
                     .beginTransaction()

@@ -90,8 +90,8 @@ public class CreatePhotoFragment extends TWRFragment implements View.OnClickList
     @Override
     public void onDetach() {
         super.onDetach();
-        // Cleared so the detached fragment keeps no reference to the activity; the save callback
-        // uses it without a null check.
+        // Cleared so the detached fragment keeps no reference to the activity; a save that ends
+        // after that sends nothing.
         mInterface = null;
     }
     @Override
@@ -196,6 +196,9 @@ public class CreatePhotoFragment extends TWRFragment implements View.OnClickList
         mPhotoEditor.saveAsBitmap( new OnSaveBitmap(){
             @Override
             public void onBitmapReady(Bitmap saveBitmap) {
+                if (mInterface == null) {
+                    return;
+                }
                 String encodedBitmap = Utils.encodeBitmapToBase64(saveBitmap, 100);
                 mInterface.onSendImageToBackend(encodedBitmap, caption);
             }
