@@ -131,9 +131,10 @@ public class CertificationRulesTest extends AppTestCase {
             scrollTo(dashboard, R.id.recyclerView, "Certifications");
             click(dashboard, "Certifications");
             CertificationActivity form = next(CertificationActivity.class);
-            // The loader hides, and the default key has no field to go in.
+            // The loader hides, and then the default key has no field to go in.
+            waitFor(() -> form.findViewById(R.id.loaderContainer).getVisibility() == View.GONE);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            assertNotNull(findText(form.getWindow().getDecorView(), "Credits"));
+            assertNotNull(form.getWindow().getDecorView().findViewWithTag("obj_amount"));
         } finally {
             server.setSetup(101, "certification_form", null);
         }
